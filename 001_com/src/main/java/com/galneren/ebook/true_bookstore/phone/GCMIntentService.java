@@ -1,0 +1,7 @@
+package com.galneren.ebook.true_bookstore.phone;
+
+/**
+ * Declares no fields or methods.
+ */
+public class GCMIntentService {
+}
