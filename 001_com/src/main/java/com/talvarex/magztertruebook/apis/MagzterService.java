@@ -2,6 +2,8 @@ package com.talvarex.magztertruebook.apis;
 
 import android.content.Context;
 
+import com.talvarex.magztertruebook.utils.ServiceHost;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -16,7 +18,7 @@ public class MagzterService {
                 .create();
 
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://cdn-one.example/services/mobile/v4/cl")
+                .setEndpoint(ServiceHost.url("https://cdn-one.example/services/mobile/v4/cl"))
                 .setConverter(new GsonConverter(gson))
                 .setClient(new OkClient())
                 .build();
@@ -30,7 +32,7 @@ public class MagzterService {
                 .create();
 
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.example/services/mobile/v4/cl")
+                .setEndpoint(ServiceHost.url("https://api.example/services/mobile/v4/cl"))
                 .setConverter(new GsonConverter(gson))
                 .setClient(new OkClient())
                 .build();
@@ -45,7 +47,7 @@ public class MagzterService {
                 .create();
 
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://store.example/truebookservice/nl")
+                .setEndpoint(ServiceHost.url("https://store.example/truebookservice/nl"))
                 .setConverter(new GsonConverter(gson))
                 .setClient(new OkClient())
                 .build();
@@ -61,7 +63,7 @@ public class MagzterService {
                 .create();
 
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("http://reader.example/truebookservice/nl")
+                .setEndpoint(ServiceHost.url("http://reader.example/truebookservice/nl"))
                 .setConverter(new GsonConverter(gson))
                 .setLogLevel(RestAdapter.LogLevel.FULL)
                 .setClient(new OkClient())
@@ -77,7 +79,7 @@ public class MagzterService {
                 .create();
 
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.example/services/mobile/v4/nl")
+                .setEndpoint(ServiceHost.url("https://api.example/services/mobile/v4/nl"))
                 .setConverter(new GsonConverter(gson))
                 .setClient(new OkClient())
                 .build();
@@ -92,7 +94,7 @@ public class MagzterService {
                 .create();
 
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.example/services/mobile/v4/pdo")
+                .setEndpoint(ServiceHost.url("https://api.example/services/mobile/v4/pdo"))
                 .setConverter(new GsonConverter(gson))
                 .setClient(new OkClient())
                 .build();
@@ -107,7 +109,7 @@ public class MagzterService {
                 .create();
 
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.example/services/mobile/v4/ad")
+                .setEndpoint(ServiceHost.url("https://api.example/services/mobile/v4/ad"))
                 .setConverter(new GsonConverter(gson))
                 .setClient(new OkClient())
                 .build();
@@ -122,7 +124,7 @@ public class MagzterService {
                 .create();
 
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.example/services/mobile/v4/nl/gfp")
+                .setEndpoint(ServiceHost.url("https://api.example/services/mobile/v4/nl/gfp"))
                 .setConverter(new GsonConverter(gson))
                 .setClient(new OkClient())
                 .build();
@@ -136,7 +138,7 @@ public class MagzterService {
                 .create();
 
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("http://content.example/truebookservice/cl")
+                .setEndpoint(ServiceHost.url("http://content.example/truebookservice/cl"))
                 .setConverter(new GsonConverter(gson))
                 .setClient(new OkClient())
                 .build();
@@ -150,7 +152,7 @@ public class MagzterService {
                 .create();
 
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.example/services/mobile/v4/tb")
+                .setEndpoint(ServiceHost.url("https://api.example/services/mobile/v4/tb"))
                 .setConverter(new GsonConverter(gson))
                 .setClient(new OkClient())
                 .build();
@@ -164,7 +166,7 @@ public class MagzterService {
                 .create();
 
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://store.example/truebookservice/nl")
+                .setEndpoint(ServiceHost.url("https://store.example/truebookservice/nl"))
                 .setConverter(new GsonConverter(gson))
                 .setClient(new OkClient())
                 .build();
@@ -178,7 +180,7 @@ public class MagzterService {
                 .create();
 
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://store.example/truebookservice/android")
+                .setEndpoint(ServiceHost.url("https://store.example/truebookservice/android"))
                 .setConverter(new GsonConverter(gson))
                 .setClient(new OkClient())
                 .build();

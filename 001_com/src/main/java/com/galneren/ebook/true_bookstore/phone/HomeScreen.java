@@ -182,7 +182,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
-import com.talvarex.magztertruebook.model.MyInterest;
+import com.talvarex.magztertruebook.model.MyInterestModel;
 
 /**
  * These lint suppressions apply to the whole class, so the listed warnings are hidden in every
@@ -11323,9 +11323,9 @@ public class HomeScreen extends FragmentActivity implements
 
 	}
 
-	// Loads magazines for each interest category off the UI thread and publishes one MyInterest
+	// Loads magazines for each interest category off the UI thread and publishes one MyInterestModel
 	// per category, in itemsId order.
-	private class MagForCatTask extends AsyncTask<Void, MyInterest, Boolean> {
+	private class MagForCatTask extends AsyncTask<Void, MyInterestModel, Boolean> {
 
 		@Override
 		protected void onPreExecute() {
@@ -11426,24 +11426,24 @@ public class HomeScreen extends FragmentActivity implements
 							}
 						}
 
-						MyInterest myInterest = new MyInterest();
-						myInterest.setCid(myInterest_item[i]);
+						MyInterestModel myInterest = new MyInterestModel();
+						myInterest.setCategoryId(myInterest_item[i]);
 						// The fixed codes FE, NA and TF take localized titles, while every other
 						// id takes its name from the database.
 						if (myInterest_item[i].equals("FE")) {
 							myInterest
-									.setCn(getString(R.string.featured));
+									.setCategoryName(getString(R.string.featured));
 						} else if (myInterest_item[i].equals("NA")) {
 							myInterest
-									.setCn(getString(R.string.new_arrivals));
+									.setCategoryName(getString(R.string.new_arrivals));
 						} else if (myInterest_item[i].equals("TF")) {
 							myInterest
-									.setCn(getString(R.string.top_free));
+									.setCategoryName(getString(R.string.top_free));
 						} else {
-							myInterest.setCn(db
+							myInterest.setCategoryName(db
 									.getCategoriesName(myInterest_item[i]));
 						}
-						myInterest.setmList(magForCategoriesMyInterest);
+						myInterest.setMagazineList(magForCategoriesMyInterest);
 						publishProgress(myInterest);
 					} else {
 						magForCategoriesMyInterest = new ArrayList<Magazines>();
@@ -11510,22 +11510,22 @@ public class HomeScreen extends FragmentActivity implements
 
 							}
 						}
-						MyInterest myInterest = new MyInterest();
-						myInterest.setCid(myInterest_item[i]);
+						MyInterestModel myInterest = new MyInterestModel();
+						myInterest.setCategoryId(myInterest_item[i]);
 						if (myInterest_item[i].equals("FE")) {
 							myInterest
-									.setCn(getString(R.string.featured));
+									.setCategoryName(getString(R.string.featured));
 						} else if (myInterest_item[i].equals("NA")) {
 							myInterest
-									.setCn(getString(R.string.new_arrivals));
+									.setCategoryName(getString(R.string.new_arrivals));
 						} else if (myInterest_item[i].equals("TF")) {
 							myInterest
-									.setCn(getString(R.string.top_free));
+									.setCategoryName(getString(R.string.top_free));
 						} else {
-							myInterest.setCn(db
+							myInterest.setCategoryName(db
 									.getCategoriesName(myInterest_item[i]));
 						}
-						myInterest.setmList(magForCategoriesMyInterest);
+						myInterest.setMagazineList(magForCategoriesMyInterest);
 						publishProgress(myInterest);
 					}
 				}
@@ -11535,22 +11535,22 @@ public class HomeScreen extends FragmentActivity implements
 		}
 
 		@Override
-		protected void onProgressUpdate(MyInterest... values) {
+		protected void onProgressUpdate(MyInterestModel... values) {
 			// Categories without magazines produce no row on the home screen.
-			if (values[0].getmList() != null
-					&& values[0].getmList().size() > 0) {
+			if (values[0].getMagazineList() != null
+					&& values[0].getMagazineList().size() > 0) {
 				// Only users with a non-empty uuid and gold status "1" or "2" get their list
 				// sorted before it is shown.
 				if (userDetails.getUuID() != null
 						&& !userDetails.getUuID().equals("")) {
 					if (db.isGoldUser(userDetails.getUuID(), "1")) {
-						doSortMyInterest(values[0].getmList());
+						doSortMyInterest(values[0].getMagazineList());
 					} else if (db.isGoldUser(userDetails.getUuID(), "2")) {
-						doSortMyInterest(values[0].getmList());
+						doSortMyInterest(values[0].getMagazineList());
 					}
 				}
-				HomeFavScreen(values[0].getCn(), values[0].getCid(),
-						values[0].getmList(), null);
+				HomeFavScreen(values[0].getCategoryName(), values[0].getCategoryId(),
+						values[0].getMagazineList(), null);
 			}
 			super.onProgressUpdate(values);
 		}

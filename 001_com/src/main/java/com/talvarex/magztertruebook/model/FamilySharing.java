@@ -1,0 +1,4 @@
+package com.talvarex.magztertruebook.model;
+
+public class FamilySharing {
+}
