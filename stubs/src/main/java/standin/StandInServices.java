@@ -33,6 +33,7 @@ public class StandInServices {
 
 	private final HttpServer server;
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+	private final Map<String, Endpoint> prefixes = new HashMap<String, Endpoint>();
 	final JsonObject data;
 
 	private StandInServices(int port) throws IOException {
@@ -43,6 +44,7 @@ public class StandInServices {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		RestEndpoints.register(this);
+		Files.register(this);
 		server.start();
 	}
 
@@ -55,12 +57,13 @@ public class StandInServices {
 		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	void on(String name, Endpoint endpoint) {
 		endpoints.put(name, endpoint);
+	}
+
+	/** Answers every request whose path starts with the prefix; "path" holds the rest. */
+	void onPath(String prefix, Endpoint endpoint) {
+		prefixes.put(prefix, endpoint);
 	}
 
 	JsonArray array(String key) {
@@ -84,6 +87,11 @@ public class StandInServices {
 			}
 		}
 		Endpoint endpoint = endpoints.get(name);
+		for (Map.Entry<String, Endpoint> prefix : prefixes.entrySet())
+			if (path.startsWith(prefix.getKey())) {
+				params.put("path", path.substring(prefix.getKey().length()));
+				endpoint = prefix.getValue();
+			}
 		Object answer = endpoint == null ? null : endpoint.answer(params);
 		byte[] bytes;
 		int status = 200;
@@ -93,7 +101,10 @@ public class StandInServices {
 		} else if (answer instanceof byte[]) {
 			bytes = (byte[]) answer;
 		} else {
+			// the data names its files by path; the app gets them as addresses on this host
 			bytes = (answer instanceof String ? (String) answer : new Gson().toJson(answer))
+					.replace("\"/images/", "\"" + url() + "/images/")
+					.replace("\"/pages/", "\"" + url() + "/pages/")
 					.getBytes(StandardCharsets.UTF_8);
 		}
 		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);

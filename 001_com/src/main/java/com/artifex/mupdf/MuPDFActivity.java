@@ -1878,8 +1878,8 @@ public class MuPDFActivity extends Activity
 								i.putExtra("url", urlfromnative);
 								startActivity(i);
 
-								overridePendingTransition(com.google.ads.conversiontracking.R.id.intent_data,
-										com.google.ads.conversiontracking.R.id.intent_data);
+								overridePendingTransition(R.anim.push_left_in,
+										R.anim.push_left_in);
 
 							} else if (urlfromnative.startsWith("pageto") || urlfromnative.startsWith("mailto")
 									|| isMailId(urlfromnative)) {

@@ -304,7 +304,7 @@ public class AccFragment extends Fragment {
 
     private void showSynchronization() {
         rotateAnimation = AnimationUtils.loadAnimation(mContext,
-                com.google.ads.conversiontracking.R.id.intent_data_id);
+                R.anim.rotate);
 
         if(userDetails.getUserID() !=null && !userDetails.getUserID().equals("")){
             if (Utility.isOnline(mContext)) {

@@ -157,7 +157,7 @@ public class BottomBar  extends LinearLayout	 {
 
 
 		// for Sync
-		rotateAnimation = AnimationUtils.loadAnimation(context, com.google.ads.conversiontracking.R.id.intent_data_id);
+		rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.rotate);
 
 		//Parent layout
 		LinearLayout linear_Sub_Parent =new LinearLayout(context);

@@ -8,9 +8,7 @@ import android.os.Looper;
 
 import com.talvarex.magztertruebook.model.OfferStatus;
 import com.talvarex.magztertruebook.model.StoreID;
-import com.talvarex.magztertruebook.utils.ServiceHost;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,22 +20,14 @@ import java.util.List;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
-import standin.StandInServices;
+import standin.TestServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class MagzterServiceTest {
 
-	private static StandInServices services;
-
 	@BeforeClass
 	public static void startServices() throws Exception {
-		services = StandInServices.start(0);
-		System.setProperty(ServiceHost.PROPERTY, services.url());
-	}
-
-	@AfterClass
-	public static void stopServices() {
-		services.stop();
+		TestServices.start();
 	}
 
 	@Test

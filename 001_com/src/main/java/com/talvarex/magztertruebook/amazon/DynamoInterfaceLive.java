@@ -1,0 +1,7 @@
+package com.talvarex.magztertruebook.amazon;
+
+/**
+ * The live-feed side of the DynamoDB facade.
+ */
+public interface DynamoInterfaceLive {
+}

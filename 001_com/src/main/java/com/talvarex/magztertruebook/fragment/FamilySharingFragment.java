@@ -1,0 +1,18 @@
+package com.talvarex.magztertruebook.fragment;
+
+import android.graphics.Point;
+import android.support.v4.app.Fragment;
+
+/**
+ * Settings section for family sharing, made for the screen's size.
+ */
+public class FamilySharingFragment extends Fragment {
+
+	private final float screenInches;
+	private final Point screenSize;
+
+	public FamilySharingFragment(float screenInches, Point screenSize) {
+		this.screenInches = screenInches;
+		this.screenSize = screenSize;
+	}
+}

@@ -1,0 +1,43 @@
+/*
+ * Stand-in (see README) for the Facebook login manager. logIn() signs in the account on this
+ * device (see Profile) and answers the registered callbacks; with no account the login is
+ * cancelled.
+ */
+package com.facebook.login;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.Profile;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LoginManager {
+
+	private static final LoginManager INSTANCE = new LoginManager();
+	private final List<FacebookCallback<LoginResult>> callbacks = new ArrayList<FacebookCallback<LoginResult>>();
+
+	public static LoginManager getInstance() {
+		return INSTANCE;
+	}
+
+	public void registerCallback(CallbackManager callbackManager,
+			FacebookCallback<LoginResult> callback) {
+		callbacks.add(callback);
+	}
+
+	public void logIn() {
+		Profile profile = Profile.fromAccount();
+		Profile.setCurrentProfile(profile);
+		for (FacebookCallback<LoginResult> callback : new ArrayList<FacebookCallback<LoginResult>>(callbacks)) {
+			if (profile == null)
+				callback.onCancel();
+			else
+				callback.onSuccess(new LoginResult());
+		}
+	}
+
+	public void logOut() {
+		Profile.setCurrentProfile(null);
+	}
+}

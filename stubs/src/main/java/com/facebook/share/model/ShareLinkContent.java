@@ -1,0 +1,7 @@
+/*
+ * Stand-in (see README) for Facebook link content.
+ */
+package com.facebook.share.model;
+
+public class ShareLinkContent {
+}

@@ -1,0 +1,64 @@
+/*
+ * Stand-in services: the files the app downloads. /images/<name> serves the pictures in
+ * standin/images; /pages/<editionId>/<n>.pdf serves page n of an issue or book of the data file
+ * ("issues": editionId and pages) as a one-page PDF.
+ */
+package standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+class Files {
+
+	static void register(StandInServices s) {
+		s.onPath("/images/", p -> {
+			try (InputStream in = Files.class.getResourceAsStream("images/" + p.get("path"))) {
+				return in == null ? null : in.readAllBytes();
+			} catch (IOException e) {
+				return null;
+			}
+		});
+		s.onPath("/pages/", p -> {
+			String[] parts = p.get("path").split("/");
+			if (parts.length != 2 || !parts[1].endsWith(".pdf"))
+				return null;
+			int page = Integer.parseInt(parts[1].substring(0, parts[1].length() - 4));
+			for (JsonElement e : s.array("issues")) {
+				JsonObject issue = e.getAsJsonObject();
+				if (issue.get("editionId").getAsString().equals(parts[0]) && page >= 1
+						&& page <= issue.get("pages").getAsInt())
+					return pdf("Edition " + parts[0] + " page " + page);
+			}
+			return null;
+		});
+	}
+
+	/** A one-page PDF (A4 portrait) showing the text. */
+	static byte[] pdf(String text) {
+		String content = "BT /F1 24 Tf 72 720 Td (" + text + ") Tj ET";
+		String[] objects = {
+				"<< /Type /Catalog /Pages 2 0 R >>",
+				"<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R"
+						+ " /Resources << /Font << /F1 5 0 R >> >> >>",
+				"<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
+				"<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>" };
+		StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+		int[] offsets = new int[objects.length];
+		for (int i = 0; i < objects.length; i++) {
+			offsets[i] = pdf.length();
+			pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+		}
+		int xref = pdf.length();
+		pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+		for (int offset : offsets)
+			pdf.append(String.format("%010d 00000 n \n", offset));
+		pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+				.append(xref).append("\n%%EOF\n");
+		return pdf.toString().getBytes(StandardCharsets.US_ASCII);
+	}
+}
