@@ -24,17 +24,22 @@ class Files {
 		});
 		s.onPath("/pages/", p -> {
 			String[] parts = p.get("path").split("/");
-			if (parts.length != 2 || !parts[1].endsWith(".pdf"))
-				return null;
-			int page = Integer.parseInt(parts[1].substring(0, parts[1].length() - 4));
-			for (JsonElement e : s.array("issues")) {
-				JsonObject issue = e.getAsJsonObject();
-				if (issue.get("editionId").getAsString().equals(parts[0]) && page >= 1
-						&& page <= issue.get("pages").getAsInt())
-					return pdf("Edition " + parts[0] + " page " + page);
-			}
-			return null;
+			return parts.length == 2 ? page(s, parts[0], parts[1]) : null;
 		});
+	}
+
+	/** Page file "<n>.pdf" of the edition, or null when the edition has no such page. */
+	static byte[] page(StandInServices s, String editionId, String file) {
+		if (!file.matches("\\d+\\.pdf"))
+			return null;
+		int page = Integer.parseInt(file.substring(0, file.length() - 4));
+		for (JsonElement e : s.array("issues")) {
+			JsonObject issue = e.getAsJsonObject();
+			if (issue.get("editionId").getAsString().equals(editionId) && page >= 1
+					&& page <= issue.get("pages").getAsInt())
+				return pdf("Edition " + editionId + " page " + page);
+		}
+		return null;
 	}
 
 	/** A one-page PDF (A4 portrait) showing the text. */

@@ -1,12 +1,86 @@
 /*
- * Stand-in services: the REST endpoints of the app's ApiServices, answered from data.json.
+ * Stand-in services: the REST endpoints of the app's ApiServices, answered from data.json and
+ * the request's parameters.
  */
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Locale;
+
 class RestEndpoints {
+
+	private static final int BOOK_PAGE = 10;
 
 	static void register(StandInServices s) {
 		s.on("getStoreId.php", p -> s.array("storeId"));
+		s.on("getStores.php", p -> s.array("stores"));
+		s.on("getTbLang.php", p -> s.array("languages"));
+		s.on("getTbCurrencyRate.php", p -> s.array("forex"));
 		s.on("getTbPopupStatus.php", p -> s.data.get("popupStatus"));
+		s.on("getTBPackPrice.php", p -> s.array("packPrice"));
+		s.on("getTbCategories.php", p -> where(s.array("categories"), "item_type", p.get("item_id")));
+		s.on("getTbBanners.php", p -> where(s.array("banners"), "item_type", p.get("item_id")));
+		s.on("getTbMagazineCategories.php", p -> where(s.array("magazineCategories"), "cid", p.get("cid")));
+		s.on("getTbBookCategories.php", p -> {
+			JsonArray books = where(s.array("books"), "c_id", p.get("cid"));
+			int page = p.get("page") == null || p.get("page").isEmpty() ? 1 : Integer.parseInt(p.get("page"));
+			JsonArray answer = new JsonArray();
+			for (int i = (page - 1) * BOOK_PAGE; i < Math.min(books.size(), page * BOOK_PAGE); i++) {
+				JsonObject book = books.get(i).getAsJsonObject().deepCopy();
+				book.addProperty("pageNo", String.valueOf(page));
+				answer.add(book);
+			}
+			return answer;
+		});
+		s.on("searchTbBook.php", p -> {
+			String keyword = p.get("keyword").toLowerCase(Locale.ROOT);
+			JsonArray answer = new JsonArray();
+			for (JsonElement e : s.array("books")) {
+				JsonObject book = e.getAsJsonObject();
+				if (book.get("bookName").getAsString().toLowerCase(Locale.ROOT).contains(keyword)) {
+					JsonObject found = new JsonObject();
+					found.add("bookId", book.get("bookId"));
+					found.add("bookName", book.get("bookName"));
+					answer.add(found);
+				}
+			}
+			return answer;
+		});
+		s.on("getUserLib.php", p -> {
+			JsonArray answer = new JsonArray();
+			for (JsonElement e : s.array("libraries")) {
+				JsonObject library = e.getAsJsonObject();
+				for (JsonElement member : library.getAsJsonArray("members"))
+					if (member.getAsString().equals(p.get("user_id"))) {
+						JsonObject user = new JsonObject();
+						user.add("libId", library.get("libId"));
+						user.add("libName", library.get("libName"));
+						user.add("libraryType", library.get("libraryType"));
+						answer.add(user);
+					}
+			}
+			return answer;
+		});
+		s.on("getLibMag.php", p -> {
+			for (JsonElement e : s.array("libraries"))
+				if (e.getAsJsonObject().get("libId").getAsString().equals(p.get("lib_id"))) {
+					JsonObject answer = new JsonObject();
+					answer.add("mid", e.getAsJsonObject().get("mid"));
+					return answer;
+				}
+			return null;
+		});
+	}
+
+	/** The entries whose field has the value. */
+	static JsonArray where(JsonArray all, String field, String value) {
+		JsonArray answer = new JsonArray();
+		for (JsonElement e : all)
+			if (e.getAsJsonObject().has(field) && e.getAsJsonObject().get(field).getAsString().equals(value))
+				answer.add(e);
+		return answer;
 	}
 }

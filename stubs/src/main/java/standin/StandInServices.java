@@ -1,5 +1,5 @@
 /*
- * Stand-in services (not the real servers): an HTTP server on 127.0.0.1 that answers the
+ * Stand-in services (not the real servers): a small HTTP server on 127.0.0.1 that answers the
  * requests the app makes, from the plain data file standin/data.json and the request's
  * parameters, and remembers what is written. Tests and the start command run it in-process and
  * point the app at it with the system property "magzter.services" (see ServiceHost).
@@ -11,27 +11,45 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class StandInServices {
 
-	/** Answers one request: the endpoint's file name, its parameters; null gives 404. */
+	/**
+	 * Answers one request from its parameters (query, form or JSON fields, and "method", "body",
+	 * "path" and for AWS calls "target"): an object sent as JSON, a String or bytes sent as they
+	 * are, a Reply, or null for 404.
+	 */
 	public interface Endpoint {
 		Object answer(Map<String, String> params);
 	}
 
-	private final HttpServer server;
+	/** An answer with its own status and content type. */
+	static class Reply {
+		final int status;
+		final String contentType;
+		final byte[] body;
+
+		Reply(int status, String contentType, byte[] body) {
+			this.status = status;
+			this.contentType = contentType;
+			this.body = body;
+		}
+	}
+
+	private final ServerSocket server;
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
 	private final Map<String, Endpoint> prefixes = new HashMap<String, Endpoint>();
 	final JsonObject data;
@@ -41,11 +59,25 @@ public class StandInServices {
 			data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
 					.getAsJsonObject();
 		}
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext("/", this::handle);
+		server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		RestEndpoints.register(this);
 		Files.register(this);
-		server.start();
+		Dynamo.register(this);
+		S3.register(this);
+		Thread accept = new Thread(() -> {
+			while (true) {
+				try {
+					Socket socket = server.accept();
+					Thread t = new Thread(() -> serve(socket), "stand-in request");
+					t.setDaemon(true);
+					t.start();
+				} catch (IOException e) {
+					return;
+				}
+			}
+		}, "stand-in services");
+		accept.setDaemon(true);
+		accept.start();
 	}
 
 	/** Starts the services on the given port (0: any free port). */
@@ -54,7 +86,7 @@ public class StandInServices {
 	}
 
 	public String url() {
-		return "http://127.0.0.1:" + server.getAddress().getPort();
+		return "http://127.0.0.1:" + server.getLocalPort();
 	}
 
 	void on(String name, Endpoint endpoint) {
@@ -70,36 +102,77 @@ public class StandInServices {
 		return data.getAsJsonArray(key);
 	}
 
-	private void handle(HttpExchange exchange) throws IOException {
-		String path = exchange.getRequestURI().getPath();
+	/** One HTTP/1.1 exchange per connection: read the request, answer, close. */
+	private void serve(Socket socket) {
+		try (Socket s = socket; InputStream in = s.getInputStream(); OutputStream out = s.getOutputStream()) {
+			String[] request = line(in).split(" ");
+			Map<String, String> headers = new HashMap<String, String>();
+			for (String h = line(in); !h.isEmpty(); h = line(in))
+				headers.put(h.substring(0, h.indexOf(':')).trim().toLowerCase(Locale.ROOT),
+						h.substring(h.indexOf(':') + 1).trim());
+			int length = headers.containsKey("content-length")
+					? Integer.parseInt(headers.get("content-length")) : 0;
+			byte[] body = new byte[length];
+			for (int n = 0; n < length;)
+				n += in.read(body, n, length - n);
+			handle(request[0], request[1], headers, new String(body, StandardCharsets.UTF_8), out);
+		} catch (IOException | RuntimeException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static String line(InputStream in) throws IOException {
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		for (int c = in.read(); c != -1 && c != '\n'; c = in.read())
+			if (c != '\r')
+				line.write(c);
+		return line.toString("UTF-8");
+	}
+
+	private void handle(String method, String uri, Map<String, String> headers, String text,
+			OutputStream out) throws IOException {
+		String path = uri.contains("?") ? uri.substring(0, uri.indexOf('?')) : uri;
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		Map<String, String> params = new HashMap<String, String>();
-		parse(exchange.getRequestURI().getRawQuery(), params);
-		try (InputStream body = exchange.getRequestBody()) {
-			String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-			String text = new String(body.readAllBytes(), StandardCharsets.UTF_8);
-			if (contentType != null && contentType.contains("json") && text.startsWith("{")) {
-				for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text)
-						.getAsJsonObject().entrySet())
-					params.put(e.getKey(), e.getValue().isJsonNull() ? "" : e.getValue().getAsString());
-			} else {
-				parse(text, params);
-			}
+		parse(uri.contains("?") ? uri.substring(uri.indexOf('?') + 1) : null, params);
+		String target = headers.get("x-amz-target");
+		String contentType = headers.get("content-type");
+		params.put("method", method);
+		params.put("body", text);
+		if (target != null) {
+			params.put("target", target.substring(target.indexOf('.') + 1));
+			name = "dynamodb";
+		} else if (contentType != null && contentType.contains("json") && text.startsWith("{")) {
+			for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text)
+					.getAsJsonObject().entrySet())
+				params.put(e.getKey(), e.getValue().isJsonNull() ? "" : e.getValue().getAsString());
+		} else {
+			parse(text, params);
 		}
 		Endpoint endpoint = endpoints.get(name);
-		for (Map.Entry<String, Endpoint> prefix : prefixes.entrySet())
-			if (path.startsWith(prefix.getKey())) {
-				params.put("path", path.substring(prefix.getKey().length()));
-				endpoint = prefix.getValue();
-			}
+		String longest = "";
+		for (String prefix : prefixes.keySet())
+			if (endpoint == null && path.startsWith(prefix) && prefix.length() > longest.length())
+				longest = prefix;
+		if (!longest.isEmpty()) {
+			params.put("path", path.substring(longest.length()));
+			endpoint = prefixes.get(longest);
+		}
 		Object answer = endpoint == null ? null : endpoint.answer(params);
 		byte[] bytes;
 		int status = 200;
-		if (answer == null) {
+		String type = "application/json";
+		if (answer instanceof Reply) {
+			Reply reply = (Reply) answer;
+			status = reply.status;
+			bytes = reply.body;
+			type = reply.contentType;
+		} else if (answer == null) {
 			status = 404;
 			bytes = new byte[0];
 		} else if (answer instanceof byte[]) {
 			bytes = (byte[]) answer;
+			type = "application/octet-stream";
 		} else {
 			// the data names its files by path; the app gets them as addresses on this host
 			bytes = (answer instanceof String ? (String) answer : new Gson().toJson(answer))
@@ -107,10 +180,13 @@ public class StandInServices {
 					.replace("\"/pages/", "\"" + url() + "/pages/")
 					.getBytes(StandardCharsets.UTF_8);
 		}
-		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-		try (OutputStream out = exchange.getResponseBody()) {
+		out.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\n"
+				+ "Content-Type: " + type + "\r\n"
+				+ "Content-Length: " + bytes.length + "\r\n"
+				+ "Connection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+		if (!"HEAD".equals(method))
 			out.write(bytes);
-		}
+		out.flush();
 	}
 
 	private static void parse(String query, Map<String, String> params) {

@@ -30,6 +30,7 @@ import com.talvarex.magztertruebook.model.Magazines;
 import com.talvarex.magztertruebook.model.PurchasedMagazine;
 import com.talvarex.magztertruebook.model.SubscribedMagazines;
 import com.talvarex.magztertruebook.utils.MException;
+import com.talvarex.magztertruebook.utils.ServiceHost;
 import com.talvarex.magztertruebook.utils.Values;
 
 import java.util.ArrayList;
@@ -73,6 +74,8 @@ public class DynamoDB1 implements DynamoInterface {
 			configuration.setSocketTimeout(0);
 			ddbClient = new AmazonDynamoDBClient(credentialsProvider, configuration);
 			ddbClient.setRegion(region);
+			if (ServiceHost.base() != null)
+				ddbClient.setEndpoint(ServiceHost.base());
 
 		}
 		return ddbClient;
@@ -1173,7 +1176,7 @@ public class DynamoDB1 implements DynamoInterface {
 
 		Map<String, AttributeValueUpdate> updateItems = new HashMap<String, AttributeValueUpdate>();
 
-		updateItems.put("cids", new AttributeValueUpdate().withAction(
+		updateItems.put("selected", new AttributeValueUpdate().withAction(
 				AttributeAction.DELETE).withValue(
 						new AttributeValue().withSS(cid)));
 		updateItems.put("lud", new AttributeValueUpdate().withAction(
@@ -1236,7 +1239,7 @@ public class DynamoDB1 implements DynamoInterface {
 
 		Map<String, AttributeValue> item = new HashMap<String, AttributeValue>();
 
-		item.put("Udid", new AttributeValue().withS(udid));
+		item.put("udid", new AttributeValue().withS(udid));
 		item.put("status", new AttributeValue().withN("1"));
 		item.put("token", new AttributeValue().withS(token));
 		item.put("con", new AttributeValue().withS(country));

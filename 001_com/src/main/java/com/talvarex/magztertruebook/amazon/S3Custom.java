@@ -9,6 +9,7 @@ import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.S3Object;
 import com.talvarex.magztertruebook.utils.MException;
+import com.talvarex.magztertruebook.utils.ServiceHost;
 import com.talvarex.magztertruebook.utils.Values;
 
 import java.io.ByteArrayOutputStream;
@@ -65,7 +66,7 @@ public class S3Custom implements S3Interface {
             client.setRegion(usEast1);
             // The endpoint is pinned to the same region as set above.
             String endPoint="s3-ap-southeast-1.amazonaws.com";
-            client.setEndpoint(endPoint);
+            client.setEndpoint(ServiceHost.url(endPoint));
         }
         return client;
     }

@@ -1,6 +1,7 @@
 package com.talvarex.magztertruebook.apis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -58,5 +59,13 @@ public class MagzterServiceTest {
 		List<OfferStatus> status = (List<OfferStatus>) result[0];
 		assertEquals(1, status.size());
 		assertEquals(1, status.get(0).getIs_enabled());
+	}
+
+	@Test
+	public void magazinesOfACategoryComeFromTheData() {
+		ApiServices ap = MagzterService.getCloudFrontServicesTrueBook(RuntimeEnvironment.getApplication());
+		assertEquals("1,2", ap.getMagazineForCategories("TH", "7", "10", "1").get(0).getMid());
+		assertEquals("3", ap.getMagazineForCategories("TH", "7", "11", "1").get(0).getMid());
+		assertTrue(ap.getMagazineForCategories("TH", "7", "99", "1").isEmpty());
 	}
 }
