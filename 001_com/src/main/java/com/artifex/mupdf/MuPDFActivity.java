@@ -149,6 +149,7 @@ import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 import com.talvarex.magztertruebook.model.SubscribedMagazines;
 import com.talvarex.magztertruebook.utils.MSoap;
+import com.talvarex.magztertruebook.utils.ThreadPerTaskExecutor;
 import java.io.FileNotFoundException;
 import android.graphics.BitmapFactory;
 import com.facebook.Profile;

@@ -55,6 +55,10 @@ public class DisplayImageOptions {
 			return this;
 		}
 
+		public Builder cacheInMemory() {
+			return cacheInMemory(true);
+		}
+
 		public Builder cacheOnDisk(boolean cache) {
 			cacheOnDisk = cache;
 			return this;

@@ -1,0 +1,7 @@
+package com.artifex.mupdf;
+
+/**
+ * A page-read record of the reader.
+ */
+public class PageReadEnity {
+}
