@@ -3598,7 +3598,7 @@ public class MuPDFActivity extends Activity
 
             ApiServices ap = MagzterService.getNormalServicesTrueBook(this);
             ap.getIsUserPurchased(item_id, user_id, magazineId, issue_id, librayrId, is_publisher, udid, device_name, dev, downloadType,
-                    sharePref.getString("RegId", ""), empId, new Callback<List<IsIssuePurchased>>() {
+                    sharePref.getString("reg_id", ""), empId, new Callback<List<IsIssuePurchased>>() {
                         @Override
                         public void success(final List<IsIssuePurchased> isPurchased, Response response) {
 
@@ -3750,7 +3750,7 @@ public class MuPDFActivity extends Activity
 
             ApiServices ap = MagzterService.getNormalServicesTrueBook(this);
             ap.getIsUserPurchased(item_id, user_id, magazineId, issue_id, library_id, is_publisher, udid, device_name, dev, downloadType,
-                    sharePref.getString("RegId", ""), empId, new Callback<List<IsIssuePurchased>>() {
+                    sharePref.getString("reg_id", ""), empId, new Callback<List<IsIssuePurchased>>() {
                         @Override
                         public void success(final List<IsIssuePurchased> isPurchased, Response response) {
 

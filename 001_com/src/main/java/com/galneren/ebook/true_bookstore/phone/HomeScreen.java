@@ -9066,7 +9066,7 @@ public class HomeScreen extends FragmentActivity implements
 																	"android",
 																	"android",
 																	downloadType,
-																	sharePref.getString("RegId", ""));
+																	sharePref.getString("reg_id", ""));
 
 													if (isPurchased == null) {
 														return "-2";
@@ -10567,7 +10567,7 @@ public class HomeScreen extends FragmentActivity implements
            try {
             ApiServices validateDownload = MagzterService.getNormalServicesTrueBook(mContext);
             isPurchased = validateDownload.getIsUserPurchasedForDownload(itemType, userDetails.getUserID(), mCurrentArrayList.get(position).getMagId(), mIssue.getEditionId() + "", "", "0", androidID, "android", "android", "4",
-              sharePref.getString("RegId", ""));
+              sharePref.getString("reg_id", ""));
             // A null reply, a RetrofitError or any other exception all return "-2", which
             // onPostExecute shows as the internet toast. Any other result except "1" does nothing.
             if (isPurchased == null) {

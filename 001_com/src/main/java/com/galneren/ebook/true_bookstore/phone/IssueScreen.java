@@ -3172,7 +3172,7 @@ public class IssueScreen extends Activity implements View.OnClickListener {
                               .getIsUserPurchasedForDownload(item_Id,
                                     userDetails.getUserID(), magazine_id,
                                     editionID + "", "", "0", androidID,"android","android",paytype, sharePref
-                                          .getString("RegId", ""));
+                                          .getString("reg_id", ""));
                      } catch (RetrofitError e) {
 
                         e.printStackTrace();
@@ -3382,7 +3382,7 @@ public class IssueScreen extends Activity implements View.OnClickListener {
                               .getIsUserPurchasedForDownload(item_Id,
                                     userDetails.getUserID(), magazine_id,
                                     editionID + "", "", "0", androidID,"android","android", paytype, sharePref
-                                          .getString("RegId", ""));
+                                          .getString("reg_id", ""));
                      } catch (RetrofitError e) {
                         e.printStackTrace();
                         MException.logException(e);

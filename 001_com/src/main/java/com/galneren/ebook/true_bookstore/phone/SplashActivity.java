@@ -497,6 +497,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
         mViewPager.setAdapter(mFragmentPagerAdapter);
 
         mDownStripLayoutForProceed = (LinearLayout)findViewById(R.id.downStripLayoutForProceed);
+        mLinearDownStrip = mDownStripLayoutForProceed;
 
         mProgressBar=new MagzterProgress(SplashActivity.this, true);
 
@@ -953,11 +954,12 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
                 {
                     ApiServices cloudApi = MagzterService.getCloudFrontServicesTrueBook(SplashActivity.this);
 
+                    int i = 0;
                     try
                     {
                         // One synchronous request per category id, in mag_orderid order. Only the
                         // first element of each response is stored.
-                        for (int i = 0; i < categoryID.size(); i++)
+                        for (; i < categoryID.size(); i++)
                         {
                             List<CategoryMagazines> catergoryMagzineList = cloudApi.getMagazineForCategories(user.getCountry_Code(),user.getStoreID(), String.valueOf(categoryID.get(i)), "android");
                             if (catergoryMagzineList != null && catergoryMagzineList.size() > 0)
@@ -971,12 +973,11 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
                     {
                         e.printStackTrace();
                         MException.logException(e);
-                        // After any failure in the loop there is a single retry with
-                        // String.valueOf of the whole list, which gives text like "[FE, NA, TF]".
-                        // Ids after the failing one are not requested again one by one.
+                        // After any failure in the loop there is a single retry of the id that
+                        // failed. Ids after it are not requested again one by one.
                         try
                         {
-                            List<CategoryMagazines> catergoryMagzineList = cloudApi.getMagazineForCategories(user.getCountry_Code(),user.getStoreID(), String.valueOf(categoryID), "android");
+                            List<CategoryMagazines> catergoryMagzineList = cloudApi.getMagazineForCategories(user.getCountry_Code(),user.getStoreID(), String.valueOf(categoryID.get(i)), "android");
                             if (catergoryMagzineList != null && catergoryMagzineList.size() > 0)
                             {
                                 db.insertCategoryMagazines(catergoryMagzineList.get(0).getMid(), catergoryMagzineList.get(0).getCid(), catergoryMagzineList.get(0).getCat_desc(), db.getUserDetails().getStoreID());
