@@ -2606,18 +2606,10 @@ public class HomeScreen extends FragmentActivity implements
 		sharePref.setBoolean("bannerrefresh", false);
 
 		setGridView();
-		// setGridView has already run on the calling thread. These three calls run afterwards on a
-		// thread of their own, and init returns without waiting for them.
-		new AsyncTask<Void, Void, Void>() {
-
-			@Override
-			protected Void doInBackground(Void... params) {
-				setClickListners();
-				setImageLoader();
-				searchFunctionality();
-				return null;
-			}
-		}.executeOnExecutor(new ThreadPerTaskExecutor());
+		// These three set up views, so they run on the calling (UI) thread after setGridView.
+		setClickListners();
+		setImageLoader();
+		searchFunctionality();
 
 	}
 
