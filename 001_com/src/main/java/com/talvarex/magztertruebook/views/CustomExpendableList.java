@@ -157,15 +157,16 @@ public class CustomExpendableList extends ExpandableListView {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 
-				// Only the static fields keep the child position. The extras sent below come from
-				// the group's category.
+				// Child 0 is "All", the group's own category; child n is sub-category n-1.
 				mPositionGroup = groupPosition;
 				mPositionChild = childPosition;
+				Category category = catList.get(groupPosition);
+				SubCategory sub = childPosition > 0 ? (SubCategory) category.getSubcategory().get(childPosition - 1) : null;
 
 				Intent intent = new Intent(context, MagazinesForCategories.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.putExtra("categoryname", catList.get(groupPosition).getName());
-				intent.putExtra("catid",catList.get(groupPosition).getCategory_id());
+				intent.putExtra("categoryname", sub != null ? sub.getName() : category.getName());
+				intent.putExtra("catid", sub != null ? sub.getCategory_id() : category.getCategory_id());
 				intent.putExtra("itemtype",catList.get(groupPosition).getItem_type());
 				((Activity)context).startActivityForResult(intent, 104);
 				HomeScreen.mSlideDrawer.toggleLeftDrawer();

@@ -1501,21 +1501,21 @@ public class HomeScreen extends FragmentActivity implements
                         mBannerId = "";
                     }
                 } else {
-                    if (itemType.equals("1")) {
+                    if (item_Type.equals("1")) {
                         mBannerId = "3";
                     } else {
                         mBannerId = "";
                     }
                 }
             } else {
-                if (itemType.equals("1")) {
+                if (item_Type.equals("1")) {
                     mBannerId = "3";
                 } else {
                     mBannerId = "";
                 }
             }
         } else {
-            if (itemType.equals("1")) {
+            if (item_Type.equals("1")) {
                 mBannerId = "3";
             } else {
                 mBannerId = "";
@@ -4914,7 +4914,7 @@ public class HomeScreen extends FragmentActivity implements
 										protected void onPostExecute(
 												Void result) {
 											super.onPostExecute(result);
-											adapter.notifyDataSetChanged();
+											publisherAdapter.notifyDataSetChanged();
 											booksCountadapter = booksCountadapter + 100;
 											booksCount = pubBooks.size();
 											pageCount = pageadapter + 1;
@@ -9145,7 +9145,7 @@ public class HomeScreen extends FragmentActivity implements
 								} else {
 									if (!onMyDevList.get(tempPosition).getDownloadPercentage().equalsIgnoreCase("100")) {
 
-										if (downloadingArrayList.contains(onMyDevList.get(tempPosition).getMid())) {
+										if (downloadingArrayList.contains(onMyDevList.get(tempPosition).getEid())) {
 
 											String url = db.getDownloadingURL(onMyDevList.get(tempPosition).getMid(), itemType, onMyDevList.get(tempPosition).getEid());
 
