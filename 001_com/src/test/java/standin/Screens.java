@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.galneren.ebook.true_bookstore.phone.HomeScreen;
 import com.galneren.ebook.true_bookstore.phone.SplashActivity;
@@ -29,6 +32,26 @@ public class Screens {
 			next = shadowOf(from).getNextStartedActivity();
 		}
 		return next;
+	}
+
+	/** Taps the view under root that shows the text. */
+	public static void tap(View root, String text) {
+		View view = find(root, text);
+		if (view == null)
+			throw new AssertionError("nothing shows " + text);
+		view.performClick();
+	}
+
+	public static View find(View root, String text) {
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText()))
+			return root;
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = find(((ViewGroup) root).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	/** The first run from the launcher activity up to the home screen it opens. */
