@@ -3,6 +3,7 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,8 +12,10 @@ import android.widget.TextView;
 
 import com.galneren.ebook.true_bookstore.phone.HomeScreen;
 import com.galneren.ebook.true_bookstore.phone.SplashActivity;
+import com.talvarex.magztertruebook.db.MagzterDbHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Reaches the app's screens the way the start does, and lets the app run meanwhile. */
 public class Screens {
@@ -56,9 +59,20 @@ public class Screens {
 
 	/** The first run from the launcher activity up to the home screen it opens. */
 	public static HomeScreen home() throws Exception {
+		return home(null).get();
+	}
+
+	/** The same, with the user's stored details (e.g. a signed-in user) before home opens. */
+	public static ActivityController<HomeScreen> home(ContentValues user) throws Exception {
 		TestServices.start();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		HomeScreen home = Robolectric.buildActivity(HomeScreen.class, next(splash)).setup().get();
+		Intent intent = next(splash);
+		if (user != null) {
+			MagzterDbHelper db = new MagzterDbHelper(splash);
+			db.open();
+			db.insert_UserDetails(user);
+		}
+		ActivityController<HomeScreen> home = Robolectric.buildActivity(HomeScreen.class, intent).setup();
 		idle(50);
 		return home;
 	}

@@ -47,6 +47,7 @@ import com.talvarex.magztertruebook.model.DownloadingList;
 import com.talvarex.magztertruebook.model.LoginDetails;
 import com.talvarex.magztertruebook.model.UserDetails;
 import com.talvarex.magztertruebook.utils.AsyncTask;
+import com.talvarex.magztertruebook.utils.ServiceHost;
 import com.talvarex.magztertruebook.utils.FlurryKey;
 import com.talvarex.magztertruebook.utils.FlurryLogEvent;
 import com.talvarex.magztertruebook.utils.IOUtils;
@@ -895,7 +896,7 @@ public class AccFragment extends Fragment {
         @Override
         protected Boolean doInBackground(LoginDetails... params) {
             this.logDetails = params[0];
-            String url = "https://auth.example/bookservice/nl/tbUserAuth.php";
+            String url = ServiceHost.url("https://auth.example/bookservice/nl/tbUserAuth.php");
             nvp.add(new BasicNameValuePair("email", ""
             + this.logDetails.getEmail().trim()));
             nvp.add(new BasicNameValuePair("oauth_type",oAuth));
@@ -1184,10 +1185,10 @@ public class AccFragment extends Fragment {
                             + userDetails.getUsrEmail()
                             + "</pre></big></br></b>");
 
-                    image_value = new URL(
+                    image_value = new URL(ServiceHost.url(
                             "http://avatars.example/"
                                     + userDetails.getTrue_id_pic()
-                                    + "/avatar?key=1&h=128&w=128"); // 128*128 image
+                                    + "/avatar?key=1&h=128&w=128")); // 128*128 image
 
                 } else if (userDetails.getIsFBUser() != null
                         && !userDetails.getIsFBUser().equals("")
@@ -1198,11 +1199,11 @@ public class AccFragment extends Fragment {
                             + userDetails.getUsrEmail()
                             + "</pre></big><br /></b>");
 
-                    image_value = new URL(
+                    image_value = new URL(ServiceHost.url(
                             "http://graph.facebook.com"
                                     + "/"
                                     + userDetails.getFb_graphid()
-                                    + "/picture?width=128&height=128");
+                                    + "/picture?width=128&height=128"));
 
                 } else if (userDetails.getIsFBUser() != null
                         && !userDetails.getIsFBUser().equals("")
@@ -1400,7 +1401,7 @@ public class AccFragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
 
-            String url = "https://services.example/services/mobile/v4/pdo/changePwd.php";
+            String url = ServiceHost.url("https://services.example/services/mobile/v4/pdo/changePwd.php");
             nvp.add(new BasicNameValuePair("user_id", "" + params[0]));
             nvp.add(new BasicNameValuePair("curpass", "" + params[1]));
             nvp.add(new BasicNameValuePair("newpass", "" + params[2]));

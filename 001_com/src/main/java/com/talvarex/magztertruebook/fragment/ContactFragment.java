@@ -37,6 +37,7 @@ import android.widget.Toast;
 import com.talvarex.magztertruebook.db.MagzterDbHelper;
 import com.talvarex.magztertruebook.model.UserDetails;
 import com.talvarex.magztertruebook.utils.MException;
+import com.talvarex.magztertruebook.utils.ServiceHost;
 import com.talvarex.magztertruebook.utils.MLog;
 import com.talvarex.magztertruebook.utils.Utility;
 import com.talvarex.magztertruebook.utils.Utility.SharedPreferenceUtility;
@@ -329,9 +330,9 @@ public class ContactFragment extends Fragment
 							+ "</pre></big><br /></b>"));
 					try
 					{
-						image_value = new URL("http://graph.facebook.com/"
+						image_value = new URL(ServiceHost.url("http://graph.facebook.com/"
 								+ userDetail.getFb_graphid()
-								+ "/picture?width=45&height=45");
+								+ "/picture?width=45&height=45"));
 					}
 					catch (MalformedURLException e)
 					{
@@ -475,7 +476,7 @@ public class ContactFragment extends Fragment
 				about.getSettings().setLoadsImagesAutomatically(true);
 				about.getSettings().setSupportMultipleWindows(true);
 				about.getSettings().setJavaScriptEnabled(true);
-				String url = "https://pages.readerapp.example/webview/terms_and_conditions/";
+				String url = ServiceHost.url("https://pages.readerapp.example/webview/terms_and_conditions/");
 				about.setVisibility(View.VISIBLE);
 				mBack.setVisibility(View.VISIBLE);
 				mLayout_About.setVisibility(View.GONE);
@@ -496,7 +497,7 @@ public class ContactFragment extends Fragment
 				about.getSettings().setLoadsImagesAutomatically(true);
 				about.getSettings().setSupportMultipleWindows(true);
 				about.getSettings().setJavaScriptEnabled(true);
-				String url = "https://pages.readerapp.example/webview/privacy_policy";
+				String url = ServiceHost.url("https://pages.readerapp.example/webview/privacy_policy");
 				about.setVisibility(View.VISIBLE);
 				mBack.setVisibility(View.VISIBLE);
 				mLayout_About.setVisibility(View.GONE);
@@ -547,7 +548,7 @@ public class ContactFragment extends Fragment
 				super.onReceivedError(view, errorCode, description, failingUrl);
 			}
 		});
-		String url = "https://pages.readerapp.example/webview/faq/";
+		String url = ServiceHost.url("https://pages.readerapp.example/webview/faq/");
 		webView.loadUrl(url);
 
 		// Reuses the progress dialog created in onCreate and shows it only if it is not already

@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.talvarex.magztertruebook.db.MagzterDbHelper;
 import com.talvarex.magztertruebook.utils.AsyncTask;
+import com.talvarex.magztertruebook.utils.ServiceHost;
 import com.talvarex.magztertruebook.utils.MException;
 import com.talvarex.magztertruebook.utils.Utility;
 import com.talvarex.magztertruebook.views.CustomFillToast;
@@ -561,7 +562,7 @@ public class ParentalFragment extends Fragment {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String url = "https://services.bookstore.example/services/mobile/v4/pdo/changePwd.php";
+			String url = ServiceHost.url("https://services.bookstore.example/services/mobile/v4/pdo/changePwd.php");
 			// params holds the user id, the current password and the new password, in that order.
 			// The "" + concatenation turns a null argument into the text "null".
 			nvp.add(new BasicNameValuePair("user_id", "" + params[0]));

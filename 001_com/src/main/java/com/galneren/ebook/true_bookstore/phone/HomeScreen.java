@@ -55,6 +55,7 @@ import com.talvarex.magztertruebook.model.PublishersMagazines;
 import com.talvarex.magztertruebook.model.Purchases;
 import com.talvarex.magztertruebook.model.UserDetails;
 import com.talvarex.magztertruebook.utils.FlurryKey;
+import com.talvarex.magztertruebook.utils.ServiceHost;
 import com.talvarex.magztertruebook.utils.Utility;
 import com.talvarex.magztertruebook.views.BannerViewNew;
 import com.talvarex.magztertruebook.views.BottomBar;
@@ -956,7 +957,7 @@ public class HomeScreen extends FragmentActivity implements
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.loadUrl("http://promo.example/ebook/popup/index_close.php");
+		webView.loadUrl(ServiceHost.url("http://promo.example/ebook/popup/index_close.php"));
 		webView.setWebViewClient(new WebViewClient() {
 
 			@Override
@@ -10693,16 +10694,16 @@ public class HomeScreen extends FragmentActivity implements
 				if (userDetails != null && userDetails.getIsFBUser() != null
 						&& !userDetails.getIsFBUser().equals("")
 						&& userDetails.getIsFBUser().equals("0")) {
-					image_value = new URL("http://image.avatar-host.example/"
+					image_value = new URL(ServiceHost.url("http://image.avatar-host.example/"
 							+ userDetails.getTrue_id_pic()
-							+ "/avatar?key=1&h=128&w=128");
+							+ "/avatar?key=1&h=128&w=128"));
 				} else if (userDetails != null
 						&& userDetails.getIsFBUser() != null
 						&& !userDetails.getIsFBUser().equals("")
 						&& userDetails.getIsFBUser().equals("1")) {
-					image_value = new URL("http://graph.facebook.com/"
+					image_value = new URL(ServiceHost.url("http://graph.facebook.com/"
 							+ userDetails.getFb_graphid()
-							+ "/picture?width=128&height=128");
+							+ "/picture?width=128&height=128"));
 				} else if (userDetails != null
 						&& userDetails.getIsFBUser() != null
 						&& !userDetails.getIsFBUser().equals("")

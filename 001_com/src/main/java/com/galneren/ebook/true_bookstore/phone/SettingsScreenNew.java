@@ -39,6 +39,7 @@ import com.talvarex.magztertruebook.fragment.StoreFragment;
 import com.talvarex.magztertruebook.model.LoginDetails;
 import com.talvarex.magztertruebook.model.TrueLoginModel;
 import com.talvarex.magztertruebook.utils.FlurryKey;
+import com.talvarex.magztertruebook.utils.ServiceHost;
 import com.talvarex.magztertruebook.utils.FlurryLogEvent;
 import com.talvarex.magztertruebook.utils.MException;
 import com.talvarex.magztertruebook.utils.MLog;
@@ -1229,7 +1230,7 @@ public class SettingsScreenNew extends FragmentActivity implements OnClickListen
 		@Override
 		protected Boolean doInBackground(LoginDetails... params) {
 			logDetails = params[0];
-			String url = "https://service.example/truebookservice/nl/tbUserAuth.php";
+			String url = ServiceHost.url("https://service.example/truebookservice/nl/tbUserAuth.php");
 			nvp.add(new BasicNameValuePair("email", ""
 					+ logDetails.getEmail().trim()));
 			// oauth_type is always "1" and fid is always empty here, whatever the login data

@@ -2,6 +2,7 @@ package com.galneren.ebook.true_bookstore.phone;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Screens;
 
@@ -40,6 +42,38 @@ public class HomeScreenTest {
 		Intent opened = Screens.next(home);
 		assertEquals(BookIssueScreen.class.getName(), opened.getComponent().getClassName());
 		assertEquals("501", opened.getStringExtra("bookId"));
+	}
+
+	@Test
+	public void drawerOpensTheProfileAndALibraryShelf() throws Exception {
+		ContentValues user = new ContentValues();
+		user.put("user_id", "42");
+		user.put("uuid", "42");
+		user.put("lib_usr_id", "42");
+		user.put("usr_email", "reader@mail.example");
+		user.put("usr_f_name", "Reader");
+		user.put("usr_img", "");
+		user.put("is_fb_usr", "0");
+		user.put("is_publisher", "0");
+		user.put("display_name", "Reader");
+		user.put("true_pic_id", "");
+		ActivityController<HomeScreen> controller = Screens.home(user);
+		HomeScreen home = controller.get();
+		home.findViewById(R.id.menuButton).performClick();
+		home.findViewById(R.id.linear_menu_profile).performClick();
+		assertEquals(SettingsScreenNew.class.getName(), Screens.next(home).getComponent().getClassName());
+		controller.pause().resume(); // back from the settings
+
+		home.findViewById(R.id.menuButton).performClick();
+		home.findViewById(R.id.linear_menu_library).performClick();
+		ListView libraries = (ListView) home.findViewById(R.id.libListView);
+		for (int i = 0; i < 300 && (libraries.getAdapter() == null || libraries.getAdapter().isEmpty()); i++)
+			Screens.idle(1);
+		libraries.performItemClick(libraries.getAdapter().getView(0, null, libraries), 0, 0);
+		Intent shelf = Screens.next(home);
+		assertEquals(MagazinesForLibrary.class.getName(), shelf.getComponent().getClassName());
+		assertEquals("1,3", shelf.getStringExtra("magazineids"));
+		assertEquals("5", shelf.getStringExtra("libraryId"));
 	}
 
 	@Test
