@@ -41,11 +41,19 @@ public class StandInServices {
 		final int status;
 		final String contentType;
 		final byte[] body;
+		String location;
 
 		Reply(int status, String contentType, byte[] body) {
 			this.status = status;
 			this.contentType = contentType;
 			this.body = body;
+		}
+
+		/** A redirect to the path on this host. */
+		static Reply redirect(String path) {
+			Reply reply = new Reply(302, "text/plain", new byte[0]);
+			reply.location = path;
+			return reply;
 		}
 	}
 
@@ -63,6 +71,7 @@ public class StandInServices {
 		RestEndpoints.register(this);
 		Files.register(this);
 		Dynamo.register(this);
+		Payments.register(this);
 		S3.register(this);
 		Thread accept = new Thread(() -> {
 			while (true) {
@@ -162,11 +171,14 @@ public class StandInServices {
 		byte[] bytes;
 		int status = 200;
 		String type = "application/json";
+		String location = "";
 		if (answer instanceof Reply) {
 			Reply reply = (Reply) answer;
 			status = reply.status;
 			bytes = reply.body;
 			type = reply.contentType;
+			if (reply.location != null)
+				location = "Location: " + url() + reply.location + "\r\n";
 		} else if (answer == null) {
 			status = 404;
 			bytes = new byte[0];
@@ -181,7 +193,7 @@ public class StandInServices {
 					.getBytes(StandardCharsets.UTF_8);
 		}
 		out.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\n"
-				+ "Content-Type: " + type + "\r\n"
+				+ "Content-Type: " + type + "\r\n" + location
 				+ "Content-Length: " + bytes.length + "\r\n"
 				+ "Connection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
 		if (!"HEAD".equals(method))

@@ -1,7 +1,10 @@
 package com.galneren.ebook.true_bookstore.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -10,11 +13,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talvarex.magztertruebook.db.MagzterDbHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Screens;
 
@@ -44,8 +51,8 @@ public class HomeScreenTest {
 		assertEquals("501", opened.getStringExtra("bookId"));
 	}
 
-	@Test
-	public void drawerOpensTheProfileAndALibraryShelf() throws Exception {
+	/** A user signed in with TrueID, as the login stores it. */
+	static ContentValues signedIn() {
 		ContentValues user = new ContentValues();
 		user.put("user_id", "42");
 		user.put("uuid", "42");
@@ -57,7 +64,28 @@ public class HomeScreenTest {
 		user.put("is_publisher", "0");
 		user.put("display_name", "Reader");
 		user.put("true_pic_id", "");
-		ActivityController<HomeScreen> controller = Screens.home(user);
+		return user;
+	}
+
+	@Test
+	public void goldSubscriptionShowsThePackPriceAndPaymentGrantsNothing() throws Exception {
+		HomeScreen home = Screens.home(signedIn()).get();
+		home.findViewById(R.id.truebook_Savebtn).performClick();
+		Screens.idle(50);
+		Dialog gold = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) gold.findViewById(R.id.txt_gold_lite)).getText().toString().contains("99"));
+		gold.findViewById(R.id.goldPurchaseBtn).performClick();
+		Intent payment = Screens.next(home);
+		assertEquals(TrueBookWebViewActivity.class.getName(), payment.getComponent().getClassName());
+		assertTrue(payment.getStringExtra("url").contains("/payment/failure"));
+		MagzterDbHelper db = new MagzterDbHelper(home);
+		db.open();
+		assertFalse(db.isGoldUser("42", "1"));
+	}
+
+	@Test
+	public void drawerOpensTheProfileAndALibraryShelf() throws Exception {
+		ActivityController<HomeScreen> controller = Screens.home(signedIn());
 		HomeScreen home = controller.get();
 		home.findViewById(R.id.menuButton).performClick();
 		home.findViewById(R.id.linear_menu_profile).performClick();
