@@ -42,6 +42,9 @@ public class Screens {
 		View view = find(root, text);
 		if (view == null)
 			throw new AssertionError("nothing shows " + text);
+		// the touch goes to the view that listens for it, the text or a parent around it
+		while (!view.hasOnClickListeners() && view.getParent() instanceof View)
+			view = (View) view.getParent();
 		view.performClick();
 	}
 

@@ -3,6 +3,7 @@ package com.galneren.ebook.true_bookstore.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -12,16 +13,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talvarex.magztertruebook.db.MagzterDbHelper;
+import com.talvarex.magztertruebook.model.PurchasedMagazine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import standin.Screens;
 
@@ -81,6 +87,44 @@ public class HomeScreenTest {
 		MagzterDbHelper db = new MagzterDbHelper(home);
 		db.open();
 		assertFalse(db.isGoldUser("42", "1"));
+	}
+
+	/** The view under root showing the drawable (the bottom bar's icons have no text). */
+	private static View withPicture(View root, int drawable) {
+		if (root instanceof ImageView && ((ImageView) root).getDrawable() != null
+				&& shadowOf(((ImageView) root).getDrawable()).getCreatedFromResId() == drawable)
+			return root;
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = withPicture(((ViewGroup) root).getChildAt(i), drawable);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	@Test
+	public void myCollectionsShowsFavouritesThatOpenTheirMagazine() throws Exception {
+		ActivityController<HomeScreen> controller = Screens.home(signedIn());
+		HomeScreen home = controller.get();
+		MagzterDbHelper db = new MagzterDbHelper(home);
+		db.open();
+		PurchasedMagazine favourite = new PurchasedMagazine();
+		favourite.setMid("1");
+		favourite.setLud("1765300000");
+		db.insert_Favorite_Magazines(Arrays.asList(favourite));
+
+		((View) withPicture(home.findViewById(R.id.bottombar), R.drawable.my_collection).getParent()).performClick();
+		Screens.idle(20);
+		Screens.tap(home.findViewById(R.id.single_layered_tabMycollections), home.getString(R.string.favorites));
+		Screens.idle(50);
+		GridView favourites = (GridView) home.findViewById(R.id.favGrid);
+		assertEquals(1, favourites.getAdapter().getCount());
+		View cover = favourites.getAdapter().getView(0, null, favourites);
+		cover.findViewById(R.id.img).performClick();
+		Intent opened = Screens.next(home);
+		assertEquals(IssueScreen.class.getName(), opened.getComponent().getClassName());
+		assertEquals("1", opened.getStringExtra("magazineid"));
 	}
 
 	@Test
