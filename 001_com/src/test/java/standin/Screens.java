@@ -60,6 +60,19 @@ public class Screens {
 		return null;
 	}
 
+	/** The first view under root of the kind. */
+	public static View find(View root, Class<? extends View> kind) {
+		if (kind.isInstance(root))
+			return root;
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = find(((ViewGroup) root).getChildAt(i), kind);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
 	/** The first run from the launcher activity up to the home screen it opens. */
 	public static HomeScreen home() throws Exception {
 		return home(null).get();

@@ -64,6 +64,8 @@ class RestEndpoints {
 			}
 			return answer;
 		});
+		s.on("getPubMag.php", p -> publisher(s, p.get("user_id"), "magazines"));
+		s.on("getPubBook.php", p -> publisher(s, p.get("user_id"), "books"));
 		s.on("getLibMag.php", p -> {
 			for (JsonElement e : s.array("libraries"))
 				if (e.getAsJsonObject().get("libId").getAsString().equals(p.get("lib_id"))) {
@@ -73,6 +75,14 @@ class RestEndpoints {
 				}
 			return null;
 		});
+	}
+
+	/** The magazines or books a publisher user publishes. */
+	static JsonArray publisher(StandInServices s, String userId, String kind) {
+		for (JsonElement e : s.array("publishers"))
+			if (e.getAsJsonObject().get("user_id").getAsString().equals(userId))
+				return e.getAsJsonObject().getAsJsonArray(kind);
+		return new JsonArray();
 	}
 
 	/** The entries whose field has the value. */

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -20,16 +22,20 @@ import android.widget.TextView;
 
 import com.talvarex.magztertruebook.db.MagzterDbHelper;
 import com.talvarex.magztertruebook.model.PurchasedMagazine;
+import com.talvarex.magztertruebook.utils.Utility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import standin.Screens;
+import standin.TestServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -74,8 +80,15 @@ public class HomeScreenTest {
 	}
 
 	@Test
-	public void goldSubscriptionShowsThePackPriceAndPaymentGrantsNothing() throws Exception {
+	public void campaignPopupAndGoldSubscriptionEndUnpaid() throws Exception {
 		HomeScreen home = Screens.home(signedIn()).get();
+		// the campaign popup the services have switched on comes a second after home opens
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Screens.idle(20);
+		WebView campaign = (WebView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
+		assertTrue(shadowOf(campaign).getLastLoadedUrl().startsWith(TestServices.start().url() + "/ebook/popup/"));
+		ShadowDialog.getLatestDialog().dismiss();
+
 		home.findViewById(R.id.truebook_Savebtn).performClick();
 		Screens.idle(50);
 		Dialog gold = ShadowDialog.getLatestDialog();
@@ -125,6 +138,45 @@ public class HomeScreenTest {
 		Intent opened = Screens.next(home);
 		assertEquals(IssueScreen.class.getName(), opened.getComponent().getClassName());
 		assertEquals("1", opened.getStringExtra("magazineid"));
+	}
+
+	@Test
+	public void parentalAgeNeedsTheParentalPassword() throws Exception {
+		HomeScreen home = Screens.home();
+		Utility.SharedPreferenceUtility prefs = Utility.SharedPreferenceUtility.getInstance(home);
+		prefs.putString("your_password", "1234");
+		home.findViewById(R.id.mFilterImg).performClick();
+		Dialog filter = ShadowDialog.getLatestDialog();
+		filter.findViewById(R.id.mFilterParentalControl).performClick();
+		ListView ages = (ListView) filter.findViewById(R.id.parentalControl_option_list);
+		ages.performItemClick(null, 1, 1);
+		Dialog password = ShadowDialog.getLatestDialog();
+
+		((EditText) password.findViewById(R.id.password)).setText("0000");
+		password.findViewById(R.id.save).performClick();
+		assertEquals(home.getString(R.string.do_not_match), ShadowToast.getTextOfLatestToast());
+		assertEquals("4", prefs.getString("parental_age"));
+
+		((EditText) password.findViewById(R.id.password)).setText("1234");
+		password.findViewById(R.id.save).performClick();
+		assertEquals("2", prefs.getString("parental_age"));
+	}
+
+	@Test
+	public void publisherSignInShowsThePublishersOwnMagazines() throws Exception {
+		ContentValues publisher = signedIn();
+		publisher.put("user_id", "43");
+		publisher.put("is_publisher", "1");
+		HomeScreen home = Screens.home(publisher).get();
+		home.findViewById(R.id.menuButton).performClick();
+		home.findViewById(R.id.linear_menu_profile).performClick();
+		shadowOf(home).receiveResult(Screens.next(home), 111, new Intent());
+		GridView own = (GridView) home.findViewById(R.id.publisherGridView);
+		for (int i = 0; i < 300 && own.getAdapter().getCount() == 0; i++)
+			Screens.idle(1);
+		assertEquals(1, own.getAdapter().getCount());
+		own.getAdapter().getView(0, null, own).findViewById(R.id.img_Category_Mag).performClick();
+		assertEquals("2", Screens.next(home).getStringExtra("magazineid"));
 	}
 
 	@Test
