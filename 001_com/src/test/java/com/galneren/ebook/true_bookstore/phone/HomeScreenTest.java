@@ -21,6 +21,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talvarex.magztertruebook.db.MagzterDbHelper;
+import com.talvarex.magztertruebook.model.Bookmarks;
+import com.talvarex.magztertruebook.model.Formats;
+import com.talvarex.magztertruebook.model.Issues;
 import com.talvarex.magztertruebook.model.PurchasedMagazine;
 import com.talvarex.magztertruebook.utils.Utility;
 
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import standin.Screens;
@@ -49,6 +53,17 @@ public class HomeScreenTest {
 		Intent opened = Screens.next(home);
 		assertEquals(IssueScreen.class.getName(), opened.getComponent().getClassName());
 		assertEquals("1", opened.getStringExtra("magazineid"));
+	}
+
+	@Test
+	public void myInterestRowsShowCoversThatOpenTheirIssues() throws Exception {
+		HomeScreen home = Screens.home();
+		// the first run's interests include category 11, whose row holds Motor World
+		View name = Screens.find(home.getWindow().getDecorView(), "Motor World");
+		((View) name.getParent()).findViewById(R.id.img_Category_Mag).performClick();
+		Intent opened = Screens.next(home);
+		assertEquals(IssueScreen.class.getName(), opened.getComponent().getClassName());
+		assertEquals("3", opened.getStringExtra("magazineid"));
 	}
 
 	@Test
@@ -138,6 +153,38 @@ public class HomeScreenTest {
 		Intent opened = Screens.next(home);
 		assertEquals(IssueScreen.class.getName(), opened.getComponent().getClassName());
 		assertEquals("1", opened.getStringExtra("magazineid"));
+	}
+
+	@Test
+	public void myCollectionsBookmarkOpensTheReaderAtItsPage() throws Exception {
+		HomeScreen home = Screens.home(signedIn()).get();
+		MagzterDbHelper db = new MagzterDbHelper(home);
+		db.open();
+		Issues issue = new Issues();
+		issue.setEditionId("100");
+		issue.setFormats(new ArrayList<Formats>(Arrays.asList(new Formats())));
+		db.insertIssueDetails("1", "1", "0", Arrays.asList(issue));
+		Bookmarks mark = new Bookmarks();
+		mark.setUid("42");
+		mark.setIt("1");
+		mark.setMid("1");
+		mark.setIss_id("100");
+		mark.setPi("5");
+		mark.setFt("1");
+		mark.setTit("Cars Weekly");
+		mark.setBd("1765300000");
+		db.insert_Bookmarks(Arrays.asList(mark));
+
+		((View) withPicture(home.findViewById(R.id.bottombar), R.drawable.my_collection).getParent()).performClick();
+		Screens.idle(20);
+		Screens.tap(home.findViewById(R.id.single_layered_tabMycollections), home.getString(R.string.bookmarks));
+		Screens.idle(50);
+		GridView marks = (GridView) home.findViewById(R.id.bookmarkList);
+		marks.getAdapter().getView(0, null, marks).findViewById(R.id.bookmark_image).performClick();
+		Intent reader = Screens.next(home);
+		assertEquals("com.artifex.mupdf.MuPDFActivity", reader.getComponent().getClassName());
+		assertEquals("100", reader.getStringExtra("editionId"));
+		assertEquals("5", reader.getStringExtra("page"));
 	}
 
 	@Test
