@@ -72,6 +72,7 @@ public class StandInServices {
 		Files.register(this);
 		Dynamo.register(this);
 		Payments.register(this);
+		Issues.register(this);
 		S3.register(this);
 		Thread accept = new Thread(() -> {
 			while (true) {
@@ -180,6 +181,7 @@ public class StandInServices {
 			if (reply.location != null)
 				location = "Location: " + url() + reply.location + "\r\n";
 		} else if (answer == null) {
+			System.err.println("stand-in services: nothing for " + method + " " + uri);
 			status = 404;
 			bytes = new byte[0];
 		} else if (answer instanceof byte[]) {

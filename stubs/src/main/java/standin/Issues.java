@@ -1,0 +1,64 @@
+/*
+ * Stand-in services: a magazine's metadata, issues and advertisement pages, from the data file.
+ * The address of an issue's page files is sent encrypted with the edition id, as the app
+ * decrypts it (jncrypt.Security).
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.cryptonode.jncryptor.AES256JNCryptor;
+import org.cryptonode.jncryptor.CryptorException;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+class Issues {
+
+	static void register(StandInServices s) {
+		s.on("tBMagmeta.php", p -> RestEndpoints.where(s.array("magazineMeta"), "mid", p.get("mid")));
+		s.on("getNetworkAdstrack.php", p -> RestEndpoints.where(s.array("ads"), "mid", p.get("magazineId")));
+		s.on("getTbIssues_test.php", p -> {
+			JsonObject version = new JsonObject();
+			version.addProperty("mag_iss_ver", "1");
+			JsonArray editions = new JsonArray();
+			for (JsonElement e : RestEndpoints.where(s.array("issues"), "mid", p.get("mag_id")))
+				editions.add(edition(s, e.getAsJsonObject()));
+			version.add("edt_details", editions);
+			return version;
+		});
+	}
+
+	private static JsonObject edition(StandInServices s, JsonObject issue) {
+		String id = issue.get("editionId").getAsString();
+		JsonObject edition = new JsonObject();
+		for (String field : new String[] { "editionId", "editionName", "editionImage", "editionPublished",
+				"editionPrice", "editionPriceIdentifier", "isPreviewAvailable", "ivr_code" })
+			edition.add(field, issue.get(field));
+		JsonObject format = new JsonObject();
+		format.addProperty("format_type", "1");
+		format.addProperty("path", encrypt(s.url() + "/pages/" + id, id));
+		format.addProperty("number_pages", issue.get("pages").getAsString());
+		format.add("preview", issue.get("preview"));
+		format.addProperty("version", "1");
+		format.addProperty("issthree", "0");
+		format.addProperty("is_sei", "0");
+		format.addProperty("bucketname", "");
+		JsonArray formats = new JsonArray();
+		formats.add(format);
+		edition.add("formats", formats);
+		return edition;
+	}
+
+	/** The value encrypted with the password as the app's Security decrypts it. */
+	static String encrypt(String value, String password) {
+		try {
+			return Base64.getEncoder().encodeToString(new AES256JNCryptor()
+					.encryptData(value.getBytes(StandardCharsets.UTF_8), password.toCharArray()));
+		} catch (CryptorException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
