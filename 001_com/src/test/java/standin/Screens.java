@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galneren.ebook.true_bookstore.phone.HomeScreen;
@@ -54,6 +56,21 @@ public class Screens {
 		if (root instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
 				View found = find(((ViewGroup) root).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** The view under root showing the drawable as its picture or background. */
+	public static View withPicture(View root, int drawable) {
+		Drawable shown = root instanceof ImageView ? ((ImageView) root).getDrawable() : null;
+		if ((shown != null && shadowOf(shown).getCreatedFromResId() == drawable)
+				|| (root.getBackground() != null && shadowOf(root.getBackground()).getCreatedFromResId() == drawable))
+			return root;
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = withPicture(((ViewGroup) root).getChildAt(i), drawable);
 				if (found != null)
 					return found;
 			}

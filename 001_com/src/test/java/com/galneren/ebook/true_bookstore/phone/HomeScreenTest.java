@@ -117,20 +117,6 @@ public class HomeScreenTest {
 		assertFalse(db.isGoldUser("42", "1"));
 	}
 
-	/** The view under root showing the drawable (the bottom bar's icons have no text). */
-	private static View withPicture(View root, int drawable) {
-		if (root instanceof ImageView && ((ImageView) root).getDrawable() != null
-				&& shadowOf(((ImageView) root).getDrawable()).getCreatedFromResId() == drawable)
-			return root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = withPicture(((ViewGroup) root).getChildAt(i), drawable);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	@Test
 	public void myCollectionsShowsFavouritesThatOpenTheirMagazine() throws Exception {
 		ActivityController<HomeScreen> controller = Screens.home(signedIn());
@@ -142,7 +128,7 @@ public class HomeScreenTest {
 		favourite.setLud("1765300000");
 		db.insert_Favorite_Magazines(Arrays.asList(favourite));
 
-		((View) withPicture(home.findViewById(R.id.bottombar), R.drawable.my_collection).getParent()).performClick();
+		((View) Screens.withPicture(home.findViewById(R.id.bottombar), R.drawable.my_collection).getParent()).performClick();
 		Screens.idle(20);
 		Screens.tap(home.findViewById(R.id.single_layered_tabMycollections), home.getString(R.string.favorites));
 		Screens.idle(50);
@@ -175,7 +161,7 @@ public class HomeScreenTest {
 		mark.setBd("1765300000");
 		db.insert_Bookmarks(Arrays.asList(mark));
 
-		((View) withPicture(home.findViewById(R.id.bottombar), R.drawable.my_collection).getParent()).performClick();
+		((View) Screens.withPicture(home.findViewById(R.id.bottombar), R.drawable.my_collection).getParent()).performClick();
 		Screens.idle(20);
 		Screens.tap(home.findViewById(R.id.single_layered_tabMycollections), home.getString(R.string.bookmarks));
 		Screens.idle(50);

@@ -1,15 +1,23 @@
 package com.galneren.ebook.true_bookstore.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
+
+import com.talvarex.magztertruebook.db.MagzterDbHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import standin.Screens;
 
@@ -18,7 +26,11 @@ public class IssueScreenTest {
 
 	/** The issue screen of the magazine, opened from home as a cover tap opens it. */
 	static IssueScreen open(String magazineId) throws Exception {
-		HomeScreen home = Screens.home();
+		return open(magazineId, null);
+	}
+
+	static IssueScreen open(String magazineId, ContentValues user) throws Exception {
+		HomeScreen home = Screens.home(user).get();
 		IssueScreen issues = Robolectric.buildActivity(IssueScreen.class,
 				new Intent(home, IssueScreen.class).putExtra("magazineid", magazineId)).setup().get();
 		Screens.idle(100);
@@ -36,5 +48,27 @@ public class IssueScreenTest {
 		GridView previous = (GridView) Screens.find(screen, com.talvarex.magztertruebook.views.ExpandedGridView.class);
 		assertEquals(1, previous.getAdapter().getCount());
 		assertNotNull(Screens.find(previous, "November 2026"));
+	}
+
+	@Test
+	public void favouriteToggleNeedsASignedInUser() throws Exception {
+		IssueScreen guest = open("1");
+		Screens.withPicture(guest.getWindow().getDecorView(), R.drawable.favourite).performClick();
+		Intent login = Screens.next(guest);
+		assertEquals(SettingsScreenNew.class.getName(), login.getComponent().getClassName());
+		assertTrue(login.getBooleanExtra("Login", false));
+
+		IssueScreen reader = open("1", HomeScreenTest.signedIn());
+		MagzterDbHelper db = new MagzterDbHelper(reader);
+		db.open();
+		View heart = Screens.withPicture(reader.getWindow().getDecorView(), R.drawable.favourite);
+		heart.performClick();
+		Screens.idle(30);
+		assertTrue(db.checkIfFavoriteExist("1"));
+		assertEquals(Arrays.asList("1"), db.getFavoriteUpdate("42", "1", "1"));
+		heart.performClick();
+		Screens.idle(30);
+		assertFalse(db.checkIfFavoriteExist("1"));
+		assertEquals(Arrays.asList("1"), db.getFavoriteUpdate("42", "1", "2"));
 	}
 }
