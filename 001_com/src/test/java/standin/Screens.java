@@ -3,6 +3,7 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -12,11 +13,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galneren.ebook.true_bookstore.phone.DownloadService;
 import com.galneren.ebook.true_bookstore.phone.HomeScreen;
 import com.galneren.ebook.true_bookstore.phone.SplashActivity;
 import com.talvarex.magztertruebook.db.MagzterDbHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.controller.ActivityController;
 
 /** Reaches the app's screens the way the start does, and lets the app run meanwhile. */
@@ -88,6 +92,22 @@ public class Screens {
 					return found;
 			}
 		return null;
+	}
+
+	private static ServiceController<DownloadService> downloads;
+	private static Application downloadsApp;
+
+	/** Does the host's part for the services the app has started: hands them their commands. */
+	public static void runServices() {
+		Application app = RuntimeEnvironment.getApplication();
+		if (downloadsApp != app) {
+			downloads = Robolectric.buildService(DownloadService.class).create();
+			downloadsApp = app;
+		}
+		for (Intent intent = shadowOf(app).getNextStartedService(); intent != null; intent = shadowOf(app)
+				.getNextStartedService())
+			if (DownloadService.class.getName().equals(intent.getComponent().getClassName()))
+				downloads.withIntent(intent).startCommand(0, 1);
 	}
 
 	/** The first run from the launcher activity up to the home screen it opens. */

@@ -1,5 +1,6 @@
 package standin;
 
+import com.google.gson.JsonObject;
 import com.talvarex.magztertruebook.utils.ServiceHost;
 
 /** Starts the stand-in services once for all tests and points the app's setting at them. */
@@ -13,5 +14,13 @@ public class TestServices {
 			System.setProperty(ServiceHost.PROPERTY, services.url());
 		}
 		return services;
+	}
+
+	/** Marks an issue or book as bought by the user in the stand-in services (tests only). */
+	public static void markBought(String userId, String issueId) throws Exception {
+		JsonObject purchase = new JsonObject();
+		purchase.addProperty("user_id", userId);
+		purchase.addProperty("issue_id", issueId);
+		start().data.getAsJsonArray("purchases").add(purchase);
 	}
 }

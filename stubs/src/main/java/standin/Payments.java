@@ -1,9 +1,14 @@
 /*
  * Stand-in services: payment. Nothing can be bought here: a payment request (TrueID payment,
  * card payment page) is sent on to the payment outcome page for failure, and the app's web view
- * reads the outcome from that address.
+ * reads the outcome from that address. Entitlement checks answer from what the data file lists
+ * as bought ("purchases"), which is nothing unless a test adds to it.
  */
 package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 
@@ -14,6 +19,23 @@ class Payments {
 				"/payment/failure?item=" + p.getOrDefault("id", p.getOrDefault("issueId", "")));
 		s.on("trueid_track_items.php", unpaid);
 		s.on("android_payment.php", unpaid);
+		// entitlement of a user to an issue or book: only what the data file lists as bought
+		s.on("isTbPurchased.php", p -> {
+			boolean paid = false;
+			for (JsonElement e : s.array("purchases")) {
+				JsonObject bought = e.getAsJsonObject();
+				paid |= bought.get("user_id").getAsString().equals(p.get("user_id"))
+						&& bought.get("issue_id").getAsString().equals(p.get("issue_id"));
+			}
+			JsonObject answer = new JsonObject();
+			answer.addProperty("result", paid ? "1" : "0");
+			answer.addProperty("fp", "");
+			answer.addProperty("pw", "");
+			answer.addProperty("msg", paid ? "" : "Not purchased");
+			JsonArray list = new JsonArray();
+			list.add(answer);
+			return list;
+		});
 		s.onPath("/payment/", p -> new StandInServices.Reply(200, "text/html",
 				"<html><body>Payment not completed: nothing was bought.</body></html>"
 						.getBytes(StandardCharsets.UTF_8)));

@@ -11,15 +11,19 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.talvarex.magztertruebook.db.MagzterDbHelper;
+import com.talvarex.magztertruebook.model.PurchasedMagazine;
+import com.talvarex.magztertruebook.utils.MagzterApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.Arrays;
 
 import standin.Screens;
+import standin.TestServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class IssueScreenTest {
@@ -70,5 +74,41 @@ public class IssueScreenTest {
 		Screens.idle(30);
 		assertFalse(db.checkIfFavoriteExist("1"));
 		assertEquals(Arrays.asList("1"), db.getFavoriteUpdate("42", "1", "2"));
+	}
+
+	@Test
+	public void downloadNeedsTheServersEntitlementThenFetchesThePages() throws Exception {
+		ContentValues user = HomeScreenTest.signedIn();
+		HomeScreen home = Screens.home(user).get();
+		MagzterDbHelper db = new MagzterDbHelper(home);
+		db.open();
+		PurchasedMagazine bought = new PurchasedMagazine();
+		bought.setUid("42");
+		bought.setMid("1");
+		bought.setIss_id("100");
+		db.insert_Purchase_Magazines(Arrays.asList(bought));
+		IssueScreen issues = Robolectric.buildActivity(IssueScreen.class,
+				new Intent(home, IssueScreen.class).putExtra("magazineid", "1")).setup().get();
+		Screens.idle(100);
+		File pages = new File(MagzterApp.ROOT_DIRECTORY + "/Magzter/1/1/100");
+		View download = (View) Screens.withPicture(issues.getWindow().getDecorView(), R.drawable.download).getParent();
+
+		// the services have no purchase of it on record: nothing is downloaded
+		download.performClick();
+		Screens.idle(50);
+		Screens.runServices();
+		Screens.idle(50);
+		assertFalse(new File(pages, "0.pdf").exists());
+
+		TestServices.markBought("42", "100");
+		download.performClick();
+		for (int i = 0; i < 300 && !new File(pages, "2.pdf").exists(); i++) {
+			Screens.runServices();
+			Screens.idle(1);
+		}
+		Screens.idle(50);
+		assertTrue(new File(pages, "2.pdf").length() > 0);
+		assertTrue(db.getDownloadForMagazine("1", "1").isEmpty());
+		assertEquals("100", db.getMagazineIssue("1", "1", "0", "100").get(0).getDownloadPercentage());
 	}
 }
