@@ -133,7 +133,7 @@ public class DetailArticleWebView extends WebView {
                     + "</article> </br></body> </html>";
         }
 
-        loadData(webViewString, "text/html", "utf-8");
+        loadDataWithBaseURL(null, webViewString, "text/html", "utf-8", null);
     }
 
 }

@@ -219,8 +219,9 @@ public class MainActivity extends LinearLayout {
 					GetJSONString jString = new GetJSONString();
 					String jResponse = jString.makeServiceCall(params[0]);
 					ArticlesParser aParser = new ArticlesParser();
-					// The parser fills articlesArrayList in place. A non-empty list afterwards
-					// means the network returned articles.
+					// The parser fills articlesArrayList in place, after the old articles are
+					// cleared. A non-empty list afterwards means the network returned articles.
+					articlesArrayList.clear();
 					aParser.parser(jResponse, articlesArrayList);
 
 					if (articlesArrayList.size() > 0) {

@@ -407,7 +407,6 @@ public class ReaderActivity extends Activity {
 				holder.thumb_image.getLayoutParams().height = (int) (thumbHeight * 0.6);
 				holder.thumb_Description = (TextView) convertView
 						.findViewById(R.id.thumb_description);
-				holder.thumb_Description.setText(articleArrayList.get(position).getTitle());
 				holder.thumb_Description.setGravity(Gravity.CENTER);
 				holder.thumb_Description.getLayoutParams().width = thumbWidth;
 				holder.thumb_Description
@@ -418,7 +417,11 @@ public class ReaderActivity extends Activity {
 				} else {
 					holder.thumb_Description.setTextSize(13);
 				}
+				convertView.setTag(holder);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
 			}
+			holder.thumb_Description.setText(articleArrayList.get(position).getTitle());
 			mImageLoader.displayImage(articleArrayList.get(position).getThumb(),
 					articleArrayList.get(position).getURL(),
 					holder.thumb_image, mOptions);

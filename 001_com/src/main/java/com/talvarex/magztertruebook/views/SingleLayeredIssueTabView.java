@@ -228,7 +228,7 @@ public class SingleLayeredIssueTabView extends LinearLayout {
 		// index and ends in a NullPointerException.
 		firstTab.getChildAt(MAIN_SELECTION).setBackgroundColor(Color.parseColor(color_selected_bg));
 		firstTab.getChildAt(MAIN_SELECTION).setLayoutParams(SELECT_PARAMS);
-		((MagzterTextViewFlamaSemicondensedLight)((LinearLayout)firstTab.getChildAt(MAIN_SELECTION)).getChildAt(MAIN_SELECTION)).setTypeface(bookTypeface);
+		((MagzterTextViewFlamaSemicondensedLight)((LinearLayout)firstTab.getChildAt(MAIN_SELECTION)).getChildAt(0)).setTypeface(bookTypeface);
 
 	}
 

@@ -1143,7 +1143,9 @@ public class IssueScreen extends Activity implements View.OnClickListener {
 		    Long latestDateDb = Long.parseLong(issueArrayList.get(0).getEditionPublished());
 		    
 		    float dynamoDbIssueVersion = Float.parseFloat(magazineMetaDataArray.get(0).getMag_iss_ver());
-			float localDbIssueVersion = Float.parseFloat(db.getIssueVersion(magazine_id));
+			// No stored version ("") counts as 0, older than any the services send.
+			String storedIssueVersion = db.getIssueVersion(magazine_id);
+			float localDbIssueVersion = storedIssueVersion.equals("") ? 0 : Float.parseFloat(storedIssueVersion);
 
 			float dynamoDbMetaVersion = 1, localDbMetaVersion = 1; //default
 			
@@ -3865,9 +3867,8 @@ public class IssueScreen extends Activity implements View.OnClickListener {
         readerintent.putExtra("magazineId", magazine_id);
         // Passed as a string, not an int.
         readerintent.putExtra("editionId", issueId + "");
-        // ArrayList goes through the Serializable overload of putExtra, so every AdPages element
-        // must be Serializable when the intent is marshalled.
-        readerintent.putExtra("ads", adPages);
+        // Sent as a Parcelable list, the way the reader reads it.
+        readerintent.putParcelableArrayListExtra("ads", adPages);
 
         // isSub is only added when subOrPurchase is true, and a magazine whose IsSubAvailable is
         // "0" always gets false. When subOrPurchase is false the extra is absent and the reader

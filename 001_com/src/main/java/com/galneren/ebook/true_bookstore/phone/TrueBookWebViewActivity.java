@@ -116,7 +116,7 @@ public class TrueBookWebViewActivity extends Activity {
 					 if (subscription.equals("0")) {
 						Intent i = new Intent(TrueBookWebViewActivity.this, IssueScreen.class);
 						i.putExtra("subscription", "" + subscription);
-						i.putExtra("issueId", 0);
+						i.putExtra("issueId", "" + issueId);
 						setResult(101, i);
 					} else if (subscription.equals("1")) {
 						Intent i = new Intent(TrueBookWebViewActivity.this, IssueScreen.class);
