@@ -1,7 +1,7 @@
 /*
  * Stand-in services: payment. Nothing can be bought here: a payment request (TrueID payment,
  * card payment page) is sent on to the payment outcome page for failure, and the app's web view
- * reads the outcome from that address. Entitlement checks answer from what the data file lists
+ * reads the outcome from that address; an IVR code is answered as not paid. Entitlement checks answer from what the data file lists
  * as bought ("purchases"), which is nothing unless a test adds to it.
  */
 package standin;
@@ -35,6 +35,13 @@ class Payments {
 			JsonArray list = new JsonArray();
 			list.add(answer);
 			return list;
+		});
+		// IVR: a code keyed in after calling the number is never a payment made here
+		s.on("ivrPurchase.php", p -> {
+			JsonObject answer = new JsonObject();
+			answer.addProperty("status", "0");
+			answer.addProperty("msg", "IVR code " + p.get("ivr_code") + " is not paid");
+			return answer;
 		});
 		s.onPath("/payment/", p -> new StandInServices.Reply(200, "text/html",
 				"<html><body>Payment not completed: nothing was bought.</body></html>"

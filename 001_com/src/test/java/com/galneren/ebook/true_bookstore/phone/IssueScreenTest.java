@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.talvarex.magztertruebook.db.MagzterDbHelper;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -110,5 +114,25 @@ public class IssueScreenTest {
 		assertTrue(new File(pages, "2.pdf").length() > 0);
 		assertTrue(db.getDownloadForMagazine("1", "1").isEmpty());
 		assertEquals("100", db.getMagazineIssue("1", "1", "0", "100").get(0).getDownloadPercentage());
+	}
+
+	@Test
+	public void buyingAnIssueByCardOrIvrEndsUnpaid() throws Exception {
+		IssueScreen issues = open("1", HomeScreenTest.signedIn());
+		View screen = issues.getWindow().getDecorView();
+		Screens.tap(screen, "฿ 35.15");
+		Intent payment = Screens.next(issues);
+		assertEquals(TrueBookWebViewActivity.class.getName(), payment.getComponent().getClassName());
+		assertTrue(payment.getStringExtra("url").contains("/payment/failure"));
+
+		Screens.tap(screen, "Purchase with *IVR");
+		Dialog ivr = ShadowDialog.getLatestDialog();
+		((EditText) ivr.findViewById(R.id.edit_ivr)).setText("5521");
+		ivr.findViewById(R.id.btn_ivr).performClick();
+		Screens.idle(50);
+		assertEquals("IVR code 5521 is not paid", ShadowToast.getTextOfLatestToast());
+		MagzterDbHelper db = new MagzterDbHelper(issues);
+		db.open();
+		assertTrue(db.getPurchasedIssue("1").isEmpty());
 	}
 }
