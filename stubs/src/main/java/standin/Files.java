@@ -1,7 +1,8 @@
 /*
  * Stand-in services: the files the app downloads. /images/<name> serves the pictures in
  * standin/images; /pages/<editionId>/<n>.pdf serves page n of an issue or book of the data file
- * ("issues": editionId and pages) as a one-page PDF.
+ * ("issues": editionId and pages) as a one-page PDF; /magazine/<file> serves the live feed files
+ * ("liveFeeds": categories, a category's articles, an article's details).
  */
 package standin;
 
@@ -22,6 +23,7 @@ class Files {
 				return null;
 			}
 		});
+		s.onPath("/magazine/", p -> s.data.getAsJsonObject("liveFeeds").get(p.get("path")));
 		s.onPath("/pages/", p -> {
 			String[] parts = p.get("path").split("/");
 			return parts.length == 2 ? page(s, parts[0], parts[1]) : null;

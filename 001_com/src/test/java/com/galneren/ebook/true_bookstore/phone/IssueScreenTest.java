@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -12,6 +13,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.drarotor.live.DetailArticleWebView;
+import com.drarotor.live.PhotoGalleryActivity;
+import com.drarotor.live.ReaderActivity;
+import com.drarotor.live.widgets.PullRefreshContainerView;
 import com.talvarex.magztertruebook.db.MagzterDbHelper;
 import com.talvarex.magztertruebook.model.PurchasedMagazine;
 import com.talvarex.magztertruebook.utils.MagzterApp;
@@ -134,5 +139,29 @@ public class IssueScreenTest {
 		MagzterDbHelper db = new MagzterDbHelper(issues);
 		db.open();
 		assertTrue(db.getPurchasedIssue("1").isEmpty());
+	}
+
+	@Test
+	public void liveTabShowsTheFeedWhoseArticlesAndPhotosOpen() throws Exception {
+		IssueScreen issues = open("3");
+		View screen = issues.getWindow().getDecorView();
+		Screens.tap(screen, "LIVE!");
+		Screens.idle(100);
+		GridView articles = ((PullRefreshContainerView) Screens.find(screen, PullRefreshContainerView.class)).getList();
+		assertEquals(1, articles.getAdapter().getCount());
+		Screens.tap(articles.getAdapter().getView(0, null, articles), "Season opener");
+		Intent article = Screens.next(issues);
+		assertEquals(ReaderActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals("news", article.getStringExtra("Format"));
+		ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, article).setup().get();
+		Screens.idle(100);
+		DetailArticleWebView page = (DetailArticleWebView) Screens.find(reader.getWindow().getDecorView(),
+				DetailArticleWebView.class);
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("The season starts with a night race."));
+
+		Screens.tap(screen, "Photos");
+		Screens.idle(100);
+		Screens.tap(articles.getAdapter().getView(0, null, articles), "Paddock pictures");
+		assertEquals(PhotoGalleryActivity.class.getName(), Screens.next(issues).getComponent().getClassName());
 	}
 }
