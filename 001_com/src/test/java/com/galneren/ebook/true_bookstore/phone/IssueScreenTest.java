@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +121,11 @@ public class IssueScreenTest {
 		assertTrue(new File(pages, "2.pdf").length() > 0);
 		assertTrue(db.getDownloadForMagazine("1", "1").isEmpty());
 		assertEquals("100", db.getMagazineIssue("1", "1", "0", "100").get(0).getDownloadPercentage());
+
+		Screens.tap(issues.getWindow().getDecorView(), issues.getString(R.string.remove));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.idle(50);
+		assertFalse(new File(pages, "2.pdf").exists());
 	}
 
 	@Test
