@@ -19,6 +19,8 @@ class Issues {
 
 	static void register(StandInServices s) {
 		s.on("tBMagmeta.php", p -> RestEndpoints.where(s.array("magazineMeta"), "mid", p.get("mid")));
+		s.on("getSubscriptionPrice.php",
+				p -> RestEndpoints.where(s.array("subscriptionPrices"), "mid", p.get("mid")).get(0));
 		s.on("getNetworkAdstrack.php", p -> RestEndpoints.where(s.array("ads"), "mid", p.get("magazineId")));
 		s.on("getTbIssues_test.php", p -> {
 			JsonObject version = new JsonObject();
@@ -35,7 +37,7 @@ class Issues {
 		String id = issue.get("editionId").getAsString();
 		JsonObject edition = new JsonObject();
 		for (String field : new String[] { "editionId", "editionName", "editionImage", "editionPublished",
-				"editionPrice", "editionPriceIdentifier", "isPreviewAvailable", "ivr_code" })
+				"editionPrice", "editionPriceIdentifier", "isPreviewAvailable", "ivr_code", "editionDescription" })
 			edition.add(field, issue.get(field));
 		JsonObject format = new JsonObject();
 		format.addProperty("format_type", "1");

@@ -63,6 +63,12 @@ public class IssueScreenTest {
 		GridView previous = (GridView) Screens.find(screen, com.talvarex.magztertruebook.views.ExpandedGridView.class);
 		assertEquals(1, previous.getAdapter().getCount());
 		assertNotNull(Screens.find(previous, "November 2026"));
+
+		Screens.tap(screen, "Ten electric cars tested on the road.");
+		String description = ((android.widget.TextView) ShadowDialog.getLatestDialog()
+				.findViewById(R.id.mag_description_value)).getText().toString();
+		assertTrue(description.contains("Cars, tests and road trips every week."));
+		assertTrue(description.endsWith("Ten electric cars tested on the road."));
 	}
 
 	@Test
@@ -146,6 +152,30 @@ public class IssueScreenTest {
 		MagzterDbHelper db = new MagzterDbHelper(issues);
 		db.open();
 		assertTrue(db.getPurchasedIssue("1").isEmpty());
+	}
+
+	@Test
+	public void subscribingOrTakingGoldEndsUnpaid() throws Exception {
+		IssueScreen issues = open("1", HomeScreenTest.signedIn());
+		Screens.tap(issues.getWindow().getDecorView(), issues.getString(R.string.subscribenow));
+		Screens.idle(100);
+		View offers = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		// 12 issues at 35.15 against 350 a year
+		assertNotNull(Screens.find(offers, "Save 17%"));
+		Screens.tap(offers, "฿ 350.0");
+		Intent payment = Screens.next(issues);
+		assertTrue(payment.getStringExtra("url").contains("/payment/failure"));
+		assertEquals("1", payment.getExtras().get("subscription").toString());
+
+		Screens.tap(issues.getWindow().getDecorView(), issues.getString(R.string.subscribenow));
+		Screens.idle(100);
+		Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "THB 199 a month");
+		payment = Screens.next(issues);
+		assertTrue(payment.getStringExtra("url").contains("/payment/failure"));
+		assertEquals("0", payment.getExtras().get("subscription").toString());
+		MagzterDbHelper db = new MagzterDbHelper(issues);
+		db.open();
+		assertFalse(db.isGoldUser(db.getUserDetails().getUuID(), "1"));
 	}
 
 	@Test
