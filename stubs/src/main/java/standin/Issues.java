@@ -17,20 +17,37 @@ import java.util.Base64;
 
 class Issues {
 
+	private static final int ISSUE_PAGE = 2;
+
 	static void register(StandInServices s) {
 		s.on("tBMagmeta.php", p -> RestEndpoints.where(s.array("magazineMeta"), "mid", p.get("mid")));
 		s.on("getSubscriptionPrice.php",
 				p -> RestEndpoints.where(s.array("subscriptionPrices"), "mid", p.get("mid")).get(0));
 		s.on("getNetworkAdstrack.php", p -> RestEndpoints.where(s.array("ads"), "mid", p.get("magazineId")));
-		s.on("getTbIssues_test.php", p -> {
-			JsonObject version = new JsonObject();
-			version.addProperty("mag_iss_ver", "1");
-			JsonArray editions = new JsonArray();
-			for (JsonElement e : RestEndpoints.where(s.array("issues"), "mid", p.get("mag_id")))
-				editions.add(edition(s, e.getAsJsonObject()));
-			version.add("edt_details", editions);
-			return version;
+		s.on("getTbIssues_test.php", p -> version(s, p.get("mag_id"), false, p.get("frst_dt")));
+		s.on("getTbSplIssues.php", p -> {
+			JsonArray versions = new JsonArray();
+			versions.add(version(s, p.get("mag_id"), true, ""));
+			return versions;
 		});
+	}
+
+	/**
+	 * A page of the magazine's regular or special issues, newest first, published before the
+	 * given date when there is one, as one version of its issue list.
+	 */
+	private static JsonObject version(StandInServices s, String mid, boolean special, String before) {
+		JsonObject version = new JsonObject();
+		version.addProperty("mag_iss_ver", "1");
+		JsonArray editions = new JsonArray();
+		for (JsonElement e : RestEndpoints.where(s.array("issues"), "mid", mid)) {
+			JsonObject issue = e.getAsJsonObject();
+			if (issue.has("special") == special && editions.size() < ISSUE_PAGE && (before == null
+					|| before.isEmpty() || issue.get("editionPublished").getAsString().compareTo(before) < 0))
+				editions.add(edition(s, issue));
+		}
+		version.add("edt_details", editions);
+		return version;
 	}
 
 	private static JsonObject edition(StandInServices s, JsonObject issue) {

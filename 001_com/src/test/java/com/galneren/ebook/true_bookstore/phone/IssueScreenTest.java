@@ -64,6 +64,14 @@ public class IssueScreenTest {
 		assertEquals(1, previous.getAdapter().getCount());
 		assertNotNull(Screens.find(previous, "November 2026"));
 
+		// scrolling to the end of the list loads the page of older issues
+		android.widget.ScrollView list = (android.widget.ScrollView) Screens.find(screen,
+				com.talvarex.magztertruebook.views.CustomScrollView.class);
+		list.scrollTo(0, 10000);
+		Screens.idle(100);
+		assertEquals(2, previous.getAdapter().getCount());
+		assertNotNull(Screens.find(previous, "October 2026"));
+
 		Screens.tap(screen, "Ten electric cars tested on the road.");
 		String description = ((android.widget.TextView) ShadowDialog.getLatestDialog()
 				.findViewById(R.id.mag_description_value)).getText().toString();
@@ -179,9 +187,15 @@ public class IssueScreenTest {
 	}
 
 	@Test
-	public void liveTabShowsTheFeedWhoseArticlesAndPhotosOpen() throws Exception {
+	public void specialIssuesTabAndLiveTabWhoseArticlesAndPhotosOpen() throws Exception {
 		IssueScreen issues = open("3");
 		View screen = issues.getWindow().getDecorView();
+		Screens.tap(screen, "SPECIAL ISSUES");
+		Screens.idle(100);
+		GridView special = (GridView) Screens.find(screen, com.talvarex.magztertruebook.views.ExpandedGridView.class);
+		assertEquals(1, special.getAdapter().getCount());
+		assertNotNull(Screens.find(special, "Le Mans Special"));
+
 		Screens.tap(screen, "LIVE!");
 		Screens.idle(100);
 		GridView articles = ((PullRefreshContainerView) Screens.find(screen, PullRefreshContainerView.class)).getList();
