@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -198,7 +199,13 @@ public class IssueScreenTest {
 
 		Screens.tap(screen, "LIVE!");
 		Screens.idle(100);
-		GridView articles = ((PullRefreshContainerView) Screens.find(screen, PullRefreshContainerView.class)).getList();
+		PullRefreshContainerView feed = (PullRefreshContainerView) Screens.find(screen, PullRefreshContainerView.class);
+		GridView articles = feed.getList();
+		assertEquals(1, articles.getAdapter().getCount());
+		// pulling the list down fetches the feed again in place of the shown one
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
+			feed.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 400, 0));
+		Screens.idle(100);
 		assertEquals(1, articles.getAdapter().getCount());
 		Screens.tap(articles.getAdapter().getView(0, null, articles), "Season opener");
 		Intent article = Screens.next(issues);
