@@ -3,6 +3,8 @@ package standin;
 import com.google.gson.JsonObject;
 import com.talvarex.magztertruebook.utils.ServiceHost;
 
+import java.util.concurrent.CountDownLatch;
+
 /** Starts the stand-in services once for all tests and points the app's setting at them. */
 public class TestServices {
 
@@ -22,5 +24,21 @@ public class TestServices {
 		purchase.addProperty("user_id", userId);
 		purchase.addProperty("issue_id", issueId);
 		start().data.getAsJsonArray("purchases").add(purchase);
+	}
+
+	/** Holds the page files back from the app until the returned latch is counted down (tests only). */
+	public static CountDownLatch holdPages() throws Exception {
+		StandInServices services = start();
+		StandInServices.Endpoint pages = services.prefixes.get("/pages/");
+		CountDownLatch held = new CountDownLatch(1);
+		services.onPath("/pages/", p -> {
+			try {
+				held.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return pages.answer(p);
+		});
+		return held;
 	}
 }

@@ -59,7 +59,7 @@ public class StandInServices {
 
 	private final ServerSocket server;
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
-	private final Map<String, Endpoint> prefixes = new HashMap<String, Endpoint>();
+	final Map<String, Endpoint> prefixes = new HashMap<String, Endpoint>();
 	final JsonObject data;
 
 	private StandInServices(int port) throws IOException {

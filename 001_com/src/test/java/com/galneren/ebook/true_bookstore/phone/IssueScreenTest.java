@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import standin.Screens;
 import standin.TestServices;
@@ -127,6 +128,21 @@ public class IssueScreenTest {
 		assertFalse(new File(pages, "0.pdf").exists());
 
 		TestServices.markBought("42", "100");
+		// a second tap while the first page is on its way cancels the download
+		CountDownLatch pagesHeld = TestServices.holdPages();
+		download.performClick();
+		Screens.idle(50);
+		Screens.runServices();
+		Screens.idle(50);
+		assertFalse(db.getDownloadForMagazine("1", "1").isEmpty());
+		download.performClick();
+		Screens.runServices();
+		pagesHeld.countDown();
+		Thread.sleep(500); // the stopped download's thread ends
+		Screens.idle(50);
+		assertTrue(db.getDownloadForMagazine("1", "1").isEmpty());
+		assertFalse(new File(pages, "0.pdf").exists());
+
 		download.performClick();
 		for (int i = 0; i < 300 && !new File(pages, "2.pdf").exists(); i++) {
 			Screens.runServices();
