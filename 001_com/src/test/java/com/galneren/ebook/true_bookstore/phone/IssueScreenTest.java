@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -236,6 +237,10 @@ public class IssueScreenTest {
 		Screens.tap(screen, "Photos");
 		Screens.idle(100);
 		Screens.tap(articles.getAdapter().getView(0, null, articles), "Paddock pictures");
-		assertEquals(PhotoGalleryActivity.class.getName(), Screens.next(issues).getComponent().getClassName());
+		Intent photos = Screens.next(issues);
+		assertEquals(PhotoGalleryActivity.class.getName(), photos.getComponent().getClassName());
+		PhotoGalleryActivity gallery = Robolectric.buildActivity(PhotoGalleryActivity.class, photos).setup().get();
+		assertEquals(1, ((ViewPager) Screens.find(gallery.getWindow().getDecorView(), ViewPager.class)).getAdapter()
+				.getCount());
 	}
 }
