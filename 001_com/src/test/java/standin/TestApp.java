@@ -9,7 +9,8 @@ import java.lang.reflect.Field;
 /**
  * The app's own Application, started afresh for each test: the app keeps its preferences and
  * database helper in static fields made from the first context it sees, which is right for one
- * process; each test has a new application, so the previous test's are dropped first.
+ * process; each test has a new application, so the previous test's are dropped first, with the
+ * purchases it marked in the stand-in services.
  */
 public class TestApp extends MagzterApp {
 
@@ -17,6 +18,7 @@ public class TestApp extends MagzterApp {
 	public void onCreate() {
 		forgetLastApp(Utility.SharedPreferenceUtility.class);
 		forgetLastApp(MagzterDbHelper.class);
+		TestServices.forgetPurchases();
 		super.onCreate();
 	}
 

@@ -1,5 +1,6 @@
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talvarex.magztertruebook.utils.ServiceHost;
 
@@ -24,6 +25,11 @@ public class TestServices {
 		purchase.addProperty("user_id", userId);
 		purchase.addProperty("issue_id", issueId);
 		start().data.getAsJsonArray("purchases").add(purchase);
+	}
+
+	static synchronized void forgetPurchases() {
+		if (services != null)
+			services.data.add("purchases", new JsonArray());
 	}
 
 	/** Holds the page files back from the app until the returned latch is counted down (tests only). */

@@ -2177,8 +2177,7 @@ public class MuPDFActivity extends Activity
 
 			} else if (isRightLeft.equals("0")) {
 				// The saved page is only used when the edition's first page file exists
-				File clearFile = new File(MagzterApp.ROOT_DIRECTORY + "/Magzter/" + magazineId + "/" + magazineId
-						+ "/" + editionId + "/" + "0" + ".pdf");
+				File clearFile = new File(path + "/" + "0" + ".pdf");
 				// The saved page is only trusted when the edition's first page file exists.
 				if (clearFile.exists())
 					lastDisplayedPage = prefs.getInt("page" + magazineId + editionId, 0);

@@ -99,7 +99,15 @@ public class ReaderView extends AdapterView<Adapter> implements GestureDetector.
 		addViewInLayout(mView, 0, generateDefaultLayoutParams(), true);
 		onChildSetup(mCurrent, mView);
 		requestLayout();
-		onSettle(mView);
+		// settled once laid out, as the viewer does, after its caller has built its own views
+		final View settling = mView;
+		post(new Runnable() {
+			@Override
+			public void run() {
+				if (mView == settling)
+					onSettle(settling);
+			}
+		});
 	}
 
 	protected void onChildSetup(int i, View v) {

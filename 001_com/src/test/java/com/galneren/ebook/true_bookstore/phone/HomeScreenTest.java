@@ -79,7 +79,7 @@ public class HomeScreenTest {
 	}
 
 	/** A user signed in with TrueID, as the login stores it. */
-	static ContentValues signedIn() {
+	public static ContentValues signedIn() {
 		ContentValues user = new ContentValues();
 		user.put("user_id", "42");
 		user.put("uuid", "42");

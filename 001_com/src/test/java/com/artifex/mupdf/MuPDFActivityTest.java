@@ -1,0 +1,107 @@
+package com.artifex.mupdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Gallery;
+import android.widget.ImageView;
+
+import com.galneren.ebook.true_bookstore.phone.HomeScreen;
+import com.galneren.ebook.true_bookstore.phone.HomeScreenTest;
+import com.galneren.ebook.true_bookstore.phone.IssueScreen;
+import com.galneren.ebook.true_bookstore.phone.R;
+import com.talvarex.magztertruebook.db.MagzterDbHelper;
+import com.talvarex.magztertruebook.model.PurchasedMagazine;
+import com.talvarex.magztertruebook.utils.MagzterApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+
+import standin.Screens;
+import standin.TestServices;
+
+@RunWith(RobolectricTestRunner.class)
+public class MuPDFActivityTest {
+
+	@Test
+	public void previewOfAnIssueNotBoughtShowsOnlyThePreviewPages() throws Exception {
+		HomeScreen home = Screens.home();
+		IssueScreen issues = Robolectric.buildActivity(IssueScreen.class,
+				new Intent(home, IssueScreen.class).putExtra("magazineid", "1")).setup().get();
+		Screens.idle(100);
+		Screens.tap(issues.getWindow().getDecorView(), "Preview");
+		MuPDFActivity reader = Robolectric.buildActivity(MuPDFActivity.class, Screens.next(issues)).setup().get();
+		Screens.idle(100);
+		View screen = reader.getWindow().getDecorView();
+
+		// issue 100 has 3 pages, of which 1 and 2 are its preview
+		assertNotNull(Screens.find(screen, "1/2"));
+		ImageView page = (ImageView) Screens.find(Screens.find(screen, MuPDFPageView.class), ImageView.class);
+		assertNotNull(page.getDrawable());
+		File pages = new File(MagzterApp.ROOT_DIRECTORY + "/Magzter/1/1/100");
+		assertTrue(new File(pages, "1.pdf").length() > 0);
+		assertFalse(new File(pages, "2.pdf").exists());
+	}
+
+	@Test
+	public void readingABoughtIssueNeedsTheServersEntitlementAndResumesAtTheLastPage() throws Exception {
+		HomeScreen home = Screens.home(HomeScreenTest.signedIn()).get();
+		MagzterDbHelper db = new MagzterDbHelper(home);
+		db.open();
+		PurchasedMagazine bought = new PurchasedMagazine();
+		bought.setUid("42");
+		bought.setMid("1");
+		bought.setIss_id("100");
+		db.insert_Purchase_Magazines(Arrays.asList(bought));
+		IssueScreen issues = Robolectric.buildActivity(IssueScreen.class,
+				new Intent(home, IssueScreen.class).putExtra("magazineid", "1")).setup().get();
+		Screens.idle(100);
+		Screens.tap(issues.getWindow().getDecorView(), "Read");
+		Intent read = Screens.next(issues);
+		File pages = new File(MagzterApp.ROOT_DIRECTORY + "/Magzter/1/1/100");
+
+		// bought on this device only: the services refuse it, the pages go and the reader closes
+		MuPDFActivity refused = Robolectric.buildActivity(MuPDFActivity.class, read).setup().get();
+		for (int i = 0; i < 30; i++) {
+			Screens.runServices();
+			Screens.idle(3);
+		}
+		assertNotNull(Screens.find(refused.getWindow().getDecorView(), refused.getString(R.string.buy_to_read_full_page)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(refused.isFinishing());
+		assertFalse(new File(pages, "0.pdf").exists());
+
+		TestServices.markBought("42", "100");
+		ActivityController<MuPDFActivity> controller = Robolectric.buildActivity(MuPDFActivity.class, read).setup();
+		MuPDFActivity reader = controller.get();
+		for (int i = 0; i < 30; i++) {
+			Screens.runServices();
+			Screens.idle(3);
+		}
+		assertNotNull(Screens.find(reader.getWindow().getDecorView(), "1/3"));
+		assertTrue(new File(pages, "2.pdf").length() > 0);
+
+		// a thumbnail moves to its page, and the reader opens there next time
+		Gallery thumbnails = (Gallery) Screens.find(reader.getWindow().getDecorView(), Gallery.class);
+		thumbnails.performItemClick(thumbnails.getAdapter().getView(2, null, thumbnails), 2, 2);
+		Screens.idle(20);
+		assertNotNull(Screens.find(reader.getWindow().getDecorView(), "3/3"));
+		controller.pause().stop().destroy();
+		reader = Robolectric.buildActivity(MuPDFActivity.class, read).setup().get();
+		Screens.idle(50);
+		assertNotNull(Screens.find(reader.getWindow().getDecorView(), "3/3"));
+	}
+}
