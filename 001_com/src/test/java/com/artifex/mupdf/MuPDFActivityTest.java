@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
@@ -16,8 +17,10 @@ import com.galneren.ebook.true_bookstore.phone.HomeScreen;
 import com.galneren.ebook.true_bookstore.phone.HomeScreenTest;
 import com.galneren.ebook.true_bookstore.phone.IssueScreen;
 import com.galneren.ebook.true_bookstore.phone.R;
+import com.galneren.ebook.true_bookstore.phone.SettingsScreenNew;
 import com.talvarex.magztertruebook.db.MagzterDbHelper;
 import com.talvarex.magztertruebook.model.PurchasedMagazine;
+import com.talvarex.magztertruebook.model.UserDetails;
 import com.talvarex.magztertruebook.utils.MagzterApp;
 
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -54,6 +58,11 @@ public class MuPDFActivityTest {
 		File pages = new File(MagzterApp.ROOT_DIRECTORY + "/Magzter/1/1/100");
 		assertTrue(new File(pages, "1.pdf").length() > 0);
 		assertFalse(new File(pages, "2.pdf").exists());
+
+		// bookmarks need a signed-in reader
+		reader.findViewById(R.id.bookmarklay).performClick();
+		Intent login = Screens.next(reader);
+		assertEquals(SettingsScreenNew.class.getName(), login.getComponent().getClassName());
 	}
 
 	@Test
@@ -103,5 +112,24 @@ public class MuPDFActivityTest {
 		reader = Robolectric.buildActivity(MuPDFActivity.class, read).setup().get();
 		Screens.idle(50);
 		assertNotNull(Screens.find(reader.getWindow().getDecorView(), "3/3"));
+
+		// the page is bookmarked, then its bookmark deleted
+		UserDetails user = db.getUserDetails();
+		View bookmark = reader.findViewById(R.id.bookmarklay);
+		bookmark.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.addbookmark_yes).performClick();
+		assertEquals(1, db.getBookmarks(user.getUuID(), "1", "100", user.getAgeRating()).size());
+		bookmark.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.addbookmark_yes).performClick();
+		assertTrue(db.getBookmarks(user.getUuID(), "1", "100", user.getAgeRating()).isEmpty());
+
+		// the page is shared by mail as a picture
+		reader.findViewById(R.id.reader_share_email_layout).performClick();
+		Thread.sleep(300);
+		Screens.idle(20);
+		Intent mail = Screens.next(reader).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		Uri picture = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertTrue(new File(picture.getPath()).length() > 0);
 	}
 }

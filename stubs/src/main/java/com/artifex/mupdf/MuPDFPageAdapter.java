@@ -6,6 +6,7 @@ package com.artifex.mupdf;
 
 import android.content.Context;
 import android.graphics.Point;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -44,8 +45,11 @@ public class MuPDFPageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Page page = mPages.get(position);
 		if ("pdf".equals(page.getType())) {
+			// before the reader is laid out, its page fits the screen
+			DisplayMetrics screen = mContext.getResources().getDisplayMetrics();
 			MuPDFPageView view = new MuPDFPageView(mContext, mCore,
-					new Point(Math.max(1, parent.getWidth()), Math.max(1, parent.getHeight())));
+					new Point(parent.getWidth() > 0 ? parent.getWidth() : screen.widthPixels,
+							parent.getHeight() > 0 ? parent.getHeight() : screen.heightPixels));
 			view.setPage(Integer.parseInt(page.getDevicePath()));
 			return view;
 		}
