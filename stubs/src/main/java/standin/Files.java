@@ -39,19 +39,32 @@ class Files {
 			JsonObject issue = e.getAsJsonObject();
 			if (issue.get("editionId").getAsString().equals(editionId) && page >= 1
 					&& page <= issue.get("pages").getAsInt())
-				return pdf("Edition " + editionId + " page " + page);
+				return pdf("Edition " + editionId + " page " + page, links(issue, page));
 		}
 		return null;
 	}
 
-	/** A one-page PDF (A4 portrait) showing the text. */
-	static byte[] pdf(String text) {
+	/** The link annotations of the issue's page: its "links" entries of that page. */
+	private static String links(JsonObject issue, int page) {
+		StringBuilder annots = new StringBuilder();
+		if (issue.has("links"))
+			for (JsonElement e : issue.getAsJsonArray("links")) {
+				JsonObject link = e.getAsJsonObject();
+				if (link.get("page").getAsInt() == page)
+					annots.append(" << /Type /Annot /Subtype /Link /Rect [").append(link.get("rect").getAsString())
+							.append("] /A << /S /URI /URI (").append(link.get("uri").getAsString()).append(") >> >>");
+			}
+		return annots.length() == 0 ? "" : " /Annots [" + annots + " ]";
+	}
+
+	/** A one-page PDF (A4 portrait) showing the text, with the given annotations. */
+	static byte[] pdf(String text, String annots) {
 		String content = "BT /F1 24 Tf 72 720 Td (" + text + ") Tj ET";
 		String[] objects = {
 				"<< /Type /Catalog /Pages 2 0 R >>",
 				"<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
 				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R"
-						+ " /Resources << /Font << /F1 5 0 R >> >> >>",
+						+ " /Resources << /Font << /F1 5 0 R >> >>" + annots + " >>",
 				"<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
 				"<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>" };
 		StringBuilder pdf = new StringBuilder("%PDF-1.4\n");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -66,7 +67,7 @@ public class MuPDFActivityTest {
 	}
 
 	@Test
-	public void readingABoughtIssueNeedsTheServersEntitlementAndResumesAtTheLastPage() throws Exception {
+	public void aBoughtIssueOpensWithTheServersEntitlementAndItsPagesWork() throws Exception {
 		HomeScreen home = Screens.home(HomeScreenTest.signedIn()).get();
 		MagzterDbHelper db = new MagzterDbHelper(home);
 		db.open();
@@ -103,15 +104,25 @@ public class MuPDFActivityTest {
 		assertNotNull(Screens.find(reader.getWindow().getDecorView(), "1/3"));
 		assertTrue(new File(pages, "2.pdf").length() > 0);
 
-		// a thumbnail moves to its page, and the reader opens there next time
-		Gallery thumbnails = (Gallery) Screens.find(reader.getWindow().getDecorView(), Gallery.class);
-		thumbnails.performItemClick(thumbnails.getAdapter().getView(2, null, thumbnails), 2, 2);
+		// the page's links: a web link opens the web page, a page link jumps to its page
+		ReaderView view = (ReaderView) Screens.find(reader.getWindow().getDecorView(), ReaderView.class);
+		tap(view, 50, 50);
+		Intent web = Screens.next(reader);
+		assertEquals(WebPageActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://www.example.com/road-test", web.getStringExtra("url"));
+		tap(view, 50, 400);
 		Screens.idle(20);
 		assertNotNull(Screens.find(reader.getWindow().getDecorView(), "3/3"));
+
+		// a thumbnail moves to its page, and the reader opens there next time
+		Gallery thumbnails = (Gallery) Screens.find(reader.getWindow().getDecorView(), Gallery.class);
+		thumbnails.performItemClick(thumbnails.getAdapter().getView(1, null, thumbnails), 1, 1);
+		Screens.idle(20);
+		assertNotNull(Screens.find(reader.getWindow().getDecorView(), "2/3"));
 		controller.pause().stop().destroy();
 		reader = Robolectric.buildActivity(MuPDFActivity.class, read).setup().get();
 		Screens.idle(50);
-		assertNotNull(Screens.find(reader.getWindow().getDecorView(), "3/3"));
+		assertNotNull(Screens.find(reader.getWindow().getDecorView(), "2/3"));
 
 		// the page is bookmarked, then its bookmark deleted
 		UserDetails user = db.getUserDetails();
@@ -131,5 +142,10 @@ public class MuPDFActivityTest {
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		Uri picture = mail.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertTrue(new File(picture.getPath()).length() > 0);
+	}
+
+	private static void tap(View view, float x, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }
