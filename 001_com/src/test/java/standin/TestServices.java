@@ -27,6 +27,14 @@ public class TestServices {
 		start().data.getAsJsonArray("purchases").add(purchase);
 	}
 
+	/** The records the app has sent to the Kinesis stream (tests only). */
+	public static String records(String stream) throws Exception {
+		StandInServices services = start();
+		synchronized (services.data) {
+			return String.valueOf(services.data.has("kinesis") ? services.data.getAsJsonObject("kinesis").get(stream) : null);
+		}
+	}
+
 	static synchronized void forgetPurchases() {
 		if (services != null)
 			services.data.add("purchases", new JsonArray());

@@ -4,7 +4,8 @@
  * ExclusiveStartKey handed back as LastEvaluatedKey), Scan with a ScanFilter, PutItem, UpdateItem
  * (PUT, ADD and DELETE, on string sets too) and DeleteItem. Tables start from the data file
  * ("dynamodb": table -> items in DynamoDB's attribute-value JSON, "dynamoKeys": table -> key
- * attributes) and keep what is written.
+ * attributes) and keep what is written. Also Kinesis: each record posted to /kinesis/<stream>
+ * (Base64) is kept, decoded, in "kinesis": stream -> records.
  */
 package standin;
 
@@ -15,6 +16,7 @@ import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -30,6 +32,18 @@ class Dynamo {
 	static void register(StandInServices s) {
 		Dynamo dynamo = new Dynamo(s);
 		s.on("dynamodb", dynamo::answer);
+		s.onPath("/kinesis/", p -> {
+			synchronized (s.data) {
+				if (!s.data.has("kinesis"))
+					s.data.add("kinesis", new JsonObject());
+				JsonObject streams = s.data.getAsJsonObject("kinesis");
+				if (!streams.has(p.get("path")))
+					streams.add(p.get("path"), new JsonArray());
+				streams.getAsJsonArray(p.get("path")).add(new String(
+						Base64.getDecoder().decode(p.get("body").trim()), StandardCharsets.UTF_8));
+			}
+			return new JsonObject();
+		});
 	}
 
 	private synchronized Object answer(Map<String, String> p) {

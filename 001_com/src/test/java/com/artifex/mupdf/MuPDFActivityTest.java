@@ -142,6 +142,16 @@ public class MuPDFActivityTest {
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		Uri picture = mail.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertTrue(new File(picture.getPath()).length() > 0);
+
+
+		reader.findViewById(R.id.closeButton_layout).performClick();
+		// closing hands the issue screen the read issue's progress, saved for on my device
+		assertEquals(150, shadowOf(reader).getResultCode());
+		assertEquals("100", shadowOf(reader).getResultIntent().getStringExtra("download"));
+		assertEquals("100", db.getMagazineIssue("1", "1", "0", "100").get(0).getDownloadPercentage());
+		// the reader's events went to Kinesis
+		assertTrue(TestServices.records("MagEventStream").contains("|100|0|0|1|Mobile|Android|"));
+		assertTrue(TestServices.records("MagEventStream").contains("|WebLink|http://www.example.com/road-test"));
 	}
 
 	private static void tap(View view, float x, float y) {
