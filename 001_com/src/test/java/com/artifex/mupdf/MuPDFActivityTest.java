@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -14,6 +15,8 @@ import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
 import com.galneren.ebook.true_bookstore.phone.HomeScreen;
 import com.galneren.ebook.true_bookstore.phone.HomeScreenTest;
 import com.galneren.ebook.true_bookstore.phone.IssueScreen;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -142,6 +146,17 @@ public class MuPDFActivityTest {
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		Uri picture = mail.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertTrue(new File(picture.getPath()).length() > 0);
+
+		// and on Facebook, when its app is on the device
+		PackageInfo facebook = new PackageInfo();
+		facebook.packageName = "com.facebook.katana";
+		shadowOf(reader.getPackageManager()).installPackage(facebook);
+		reader.findViewById(R.id.reader_share_facebook_layout).performClick();
+		Thread.sleep(300);
+		Screens.idle(20);
+		assertEquals(reader.getString(R.string.success), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		Uri photo = ((SharePhotoContent) ShareDialog.lastShared).getPhotos().get(0).getImageUrl();
+		assertTrue(new File(photo.getPath()).length() > 0);
 
 
 		reader.findViewById(R.id.closeButton_layout).performClick();
