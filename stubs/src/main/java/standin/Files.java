@@ -12,6 +12,9 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 class Files {
 
@@ -39,7 +42,7 @@ class Files {
 			JsonObject issue = e.getAsJsonObject();
 			if (issue.get("editionId").getAsString().equals(editionId) && page >= 1
 					&& page <= issue.get("pages").getAsInt())
-				return pdf("Edition " + editionId + " page " + page, links(issue, page));
+				return pdf("Edition " + editionId + " page " + page, links(issue, page), media(issue, page));
 		}
 		return null;
 	}
@@ -57,8 +60,23 @@ class Files {
 		return annots.length() == 0 ? "" : " /Annots [" + annots + " ]";
 	}
 
-	/** A one-page PDF (A4 portrait) showing the text, with the given annotations. */
-	static byte[] pdf(String text, String annots) {
+	/** The media files of the issue's page, as embedded file objects: its "links" with "media". */
+	private static List<String> media(JsonObject issue, int page) {
+		List<String> files = new ArrayList<String>();
+		if (issue.has("links"))
+			for (JsonElement e : issue.getAsJsonArray("links")) {
+				JsonObject link = e.getAsJsonObject();
+				if (link.get("page").getAsInt() == page && link.has("media")) {
+					String media = link.get("media").getAsString();
+					files.add("<< /Type /EmbeddedFile /F (" + link.get("uri").getAsString().substring(6)
+							+ ") /Length " + media.length() + " >>\nstream\n" + media + "\nendstream");
+				}
+			}
+		return files;
+	}
+
+	/** A one-page PDF (A4 portrait) showing the text, with the given annotations and objects. */
+	static byte[] pdf(String text, String annots, List<String> more) {
 		String content = "BT /F1 24 Tf 72 720 Td (" + text + ") Tj ET";
 		String[] objects = {
 				"<< /Type /Catalog /Pages 2 0 R >>",
@@ -67,6 +85,9 @@ class Files {
 						+ " /Resources << /Font << /F1 5 0 R >> >>" + annots + " >>",
 				"<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
 				"<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>" };
+		List<String> all = new ArrayList<String>(Arrays.asList(objects));
+		all.addAll(more);
+		objects = all.toArray(new String[0]);
 		StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
 		int[] offsets = new int[objects.length];
 		for (int i = 0; i < objects.length; i++) {

@@ -22,6 +22,7 @@ import com.galneren.ebook.true_bookstore.phone.HomeScreenTest;
 import com.galneren.ebook.true_bookstore.phone.IssueScreen;
 import com.galneren.ebook.true_bookstore.phone.R;
 import com.galneren.ebook.true_bookstore.phone.SettingsScreenNew;
+import com.galneren.ebook.true_bookstore.phone.VideoPlayer;
 import com.talvarex.magztertruebook.db.MagzterDbHelper;
 import com.talvarex.magztertruebook.model.PurchasedMagazine;
 import com.talvarex.magztertruebook.model.UserDetails;
@@ -36,6 +37,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -123,6 +127,12 @@ public class MuPDFActivityTest {
 		thumbnails.performItemClick(thumbnails.getAdapter().getView(1, null, thumbnails), 1, 1);
 		Screens.idle(20);
 		assertNotNull(Screens.find(reader.getWindow().getDecorView(), "2/3"));
+		// its media link plays the page's film
+		tap(view, 50, 50);
+		Intent film = Screens.next(reader);
+		assertEquals(VideoPlayer.class.getName(), film.getComponent().getClassName());
+		assertEquals("one lap on board", new String(Files.readAllBytes(Paths.get(film.getStringExtra("path"))),
+				StandardCharsets.ISO_8859_1));
 		controller.pause().stop().destroy();
 		reader = Robolectric.buildActivity(MuPDFActivity.class, read).setup().get();
 		Screens.idle(50);

@@ -1,7 +1,7 @@
 /*
  * Stand-in (see README) for the MuPDF engine, which is not rebuilt. It opens an issue's folder of
  * page files (<page>.pdf) or a single PDF file: page sizes come from each page's MediaBox, link
- * annotations (URI and Rect) from its /Annots, and a page is drawn as a plain white bitmap of the
+ * annotations (URI and Rect) from its /Annots, media from its embedded files, and a page is drawn as a plain white bitmap of the
  * asked size with the page number on it.
  */
 package com.artifex.mupdf;
@@ -99,10 +99,25 @@ public class MuPDFCore {
 		holder.setBm(bm);
 	}
 
-	/** The media file of a link, written into the folder; its path, or null when it has none. */
+	/**
+	 * The media file of a link (the page's embedded file of that name), written into the folder;
+	 * its path, or null when the page has none.
+	 */
 	public String writeMediaStream(String folder, String fileName, int page) {
+		String content = page(page);
+		Matcher m = Pattern.compile("/Type /EmbeddedFile /F \\(" + Pattern.quote(fileName)
+				+ "\\) /Length (\\d+) >>\nstream\n").matcher(content);
+		if (!m.find())
+			return null;
 		File file = new File(folder, fileName);
-		return file.exists() ? file.getPath() : null;
+		byte[] data = content.substring(m.end(), m.end() + Integer.parseInt(m.group(1)))
+				.getBytes(StandardCharsets.ISO_8859_1);
+		try {
+			Files.write(file.toPath(), data);
+		} catch (IOException e) {
+			return null;
+		}
+		return file.getPath();
 	}
 
 	public void onDestroy() {
