@@ -9,12 +9,16 @@ package standin;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 class Files {
 
@@ -29,6 +33,8 @@ class Files {
 		s.onPath("/magazine/", p -> s.data.getAsJsonObject("liveFeeds").get(p.get("path")));
 		s.onPath("/pages/", p -> {
 			String[] parts = p.get("path").split("/");
+			if (parts.length == 3 && parts[1].equals("XML") && parts[2].equals("magflyxml.zip"))
+				return magfly(s, parts[0]);
 			return parts.length == 2 ? page(s, parts[0], parts[1]) : null;
 		});
 	}
@@ -43,6 +49,42 @@ class Files {
 			if (issue.get("editionId").getAsString().equals(editionId) && page >= 1
 					&& page <= issue.get("pages").getAsInt())
 				return pdf("Edition " + editionId + " page " + page, links(issue, page), media(issue, page));
+		}
+		return null;
+	}
+
+	/**
+	 * The MagFly archive of the edition: magflyxml/page<n>.xml for each page, with a <link> for
+	 * each of the issue's "magfly" entries of that page; null when the edition has none.
+	 */
+	static byte[] magfly(StandInServices s, String editionId) {
+		for (JsonElement e : s.array("issues")) {
+			JsonObject issue = e.getAsJsonObject();
+			if (!issue.get("editionId").getAsString().equals(editionId) || !issue.has("magfly"))
+				continue;
+			ByteArrayOutputStream zip = new ByteArrayOutputStream();
+			try (ZipOutputStream out = new ZipOutputStream(zip)) {
+				for (int page = 1; page <= issue.get("pages").getAsInt(); page++) {
+					StringBuilder xml = new StringBuilder("<?xml version=\"1.0\"?><links>");
+					for (JsonElement l : issue.getAsJsonArray("magfly")) {
+						JsonObject link = l.getAsJsonObject();
+						if (link.get("page").getAsInt() != page)
+							continue;
+						xml.append("<link>");
+						for (Map.Entry<String, JsonElement> field : link.entrySet())
+							if (!field.getKey().equals("page"))
+								xml.append('<').append(field.getKey()).append('>').append(field.getValue().getAsString())
+										.append("</").append(field.getKey()).append('>');
+						xml.append("</link>");
+					}
+					out.putNextEntry(new ZipEntry("magflyxml/page" + page + ".xml"));
+					out.write(xml.append("</links>").toString().getBytes(StandardCharsets.UTF_8));
+					out.closeEntry();
+				}
+			} catch (IOException ex) {
+				return null;
+			}
+			return zip.toByteArray();
 		}
 		return null;
 	}

@@ -56,6 +56,8 @@ class Issues {
 		for (String field : new String[] { "editionId", "editionName", "editionImage", "editionPublished",
 				"editionPrice", "editionPriceIdentifier", "isPreviewAvailable", "ivr_code", "editionDescription" })
 			edition.add(field, issue.get(field));
+		if (issue.has("magfly"))
+			edition.addProperty("ismagfly", "1");
 		JsonObject format = new JsonObject();
 		format.addProperty("format_type", "1");
 		format.addProperty("path", encrypt(s.url() + "/pages/" + id, id));

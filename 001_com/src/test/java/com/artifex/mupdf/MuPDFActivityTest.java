@@ -121,6 +121,12 @@ public class MuPDFActivityTest {
 		tap(view, 50, 400);
 		Screens.idle(20);
 		assertNotNull(Screens.find(reader.getWindow().getDecorView(), "3/3"));
+		// a MagFly link of the page opens its web page
+		tap(view, 50, 50);
+		tap(view, 50, 300); // (a tap off the links shows the reader's bars; this one hides them again)
+		Intent magfly = Screens.next(reader);
+		assertEquals(MagflyWebPageActivity.class.getName(), magfly.getComponent().getClassName());
+		assertEquals("http://www.example.com/magfly", magfly.getStringExtra("url"));
 
 		// a thumbnail moves to its page, and the reader opens there next time
 		Gallery thumbnails = (Gallery) Screens.find(reader.getWindow().getDecorView(), Gallery.class);
