@@ -26,5 +26,6 @@ public class BookIssueScreenTest {
 		assertNotNull(Screens.find(screen, "Mai Chan"));
 		assertNotNull(Screens.find(screen, "Stories told along the river."));
 		assertNotNull(Screens.find(screen, "Ivr press *455*501#"));
+		assertNotNull(Screens.find(screen, "THB 99"));
 	}
 }
