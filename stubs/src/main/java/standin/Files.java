@@ -44,13 +44,28 @@ class Files {
 		if (!file.matches("\\d+\\.pdf"))
 			return null;
 		int page = Integer.parseInt(file.substring(0, file.length() - 4));
-		for (JsonElement e : s.array("issues")) {
-			JsonObject issue = e.getAsJsonObject();
-			if (issue.get("editionId").getAsString().equals(editionId) && page >= 1
-					&& page <= issue.get("pages").getAsInt())
-				return pdf("Edition " + editionId + " page " + page, links(issue, page), media(issue, page));
-		}
+		JsonObject issue = issue(s, editionId);
+		if (issue != null && page >= 1 && page <= issue.get("pages").getAsInt())
+			return pdf("Edition " + editionId + " page " + page, links(issue, page), media(issue, page));
 		return null;
+	}
+
+	/** The issue of the edition, or null. */
+	private static JsonObject issue(StandInServices s, String editionId) {
+		for (JsonElement e : s.array("issues"))
+			if (e.getAsJsonObject().get("editionId").getAsString().equals(editionId))
+				return e.getAsJsonObject();
+		return null;
+	}
+
+	/** The issue's entries of the kind ("links", "magfly") on the page. */
+	private static List<JsonObject> onPage(JsonObject issue, String kind, int page) {
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		if (issue.has(kind))
+			for (JsonElement e : issue.getAsJsonArray(kind))
+				if (e.getAsJsonObject().get("page").getAsInt() == page)
+					found.add(e.getAsJsonObject());
+		return found;
 	}
 
 	/**
@@ -58,61 +73,48 @@ class Files {
 	 * each of the issue's "magfly" entries of that page; null when the edition has none.
 	 */
 	static byte[] magfly(StandInServices s, String editionId) {
-		for (JsonElement e : s.array("issues")) {
-			JsonObject issue = e.getAsJsonObject();
-			if (!issue.get("editionId").getAsString().equals(editionId) || !issue.has("magfly"))
-				continue;
-			ByteArrayOutputStream zip = new ByteArrayOutputStream();
-			try (ZipOutputStream out = new ZipOutputStream(zip)) {
-				for (int page = 1; page <= issue.get("pages").getAsInt(); page++) {
-					StringBuilder xml = new StringBuilder("<?xml version=\"1.0\"?><links>");
-					for (JsonElement l : issue.getAsJsonArray("magfly")) {
-						JsonObject link = l.getAsJsonObject();
-						if (link.get("page").getAsInt() != page)
-							continue;
-						xml.append("<link>");
-						for (Map.Entry<String, JsonElement> field : link.entrySet())
-							if (!field.getKey().equals("page"))
-								xml.append('<').append(field.getKey()).append('>').append(field.getValue().getAsString())
-										.append("</").append(field.getKey()).append('>');
-						xml.append("</link>");
-					}
-					out.putNextEntry(new ZipEntry("magflyxml/page" + page + ".xml"));
-					out.write(xml.append("</links>").toString().getBytes(StandardCharsets.UTF_8));
-					out.closeEntry();
+		JsonObject issue = issue(s, editionId);
+		if (issue == null || !issue.has("magfly"))
+			return null;
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		try (ZipOutputStream out = new ZipOutputStream(zip)) {
+			for (int page = 1; page <= issue.get("pages").getAsInt(); page++) {
+				StringBuilder xml = new StringBuilder("<?xml version=\"1.0\"?><links>");
+				for (JsonObject link : onPage(issue, "magfly", page)) {
+					xml.append("<link>");
+					for (Map.Entry<String, JsonElement> field : link.entrySet())
+						if (!field.getKey().equals("page"))
+							xml.append('<').append(field.getKey()).append('>').append(field.getValue().getAsString())
+									.append("</").append(field.getKey()).append('>');
+					xml.append("</link>");
 				}
-			} catch (IOException ex) {
-				return null;
+				out.putNextEntry(new ZipEntry("magflyxml/page" + page + ".xml"));
+				out.write(xml.append("</links>").toString().getBytes(StandardCharsets.UTF_8));
+				out.closeEntry();
 			}
-			return zip.toByteArray();
+		} catch (IOException ex) {
+			return null;
 		}
-		return null;
+		return zip.toByteArray();
 	}
 
 	/** The link annotations of the issue's page: its "links" entries of that page. */
 	private static String links(JsonObject issue, int page) {
 		StringBuilder annots = new StringBuilder();
-		if (issue.has("links"))
-			for (JsonElement e : issue.getAsJsonArray("links")) {
-				JsonObject link = e.getAsJsonObject();
-				if (link.get("page").getAsInt() == page)
-					annots.append(" << /Type /Annot /Subtype /Link /Rect [").append(link.get("rect").getAsString())
-							.append("] /A << /S /URI /URI (").append(link.get("uri").getAsString()).append(") >> >>");
-			}
+		for (JsonObject link : onPage(issue, "links", page))
+			annots.append(" << /Type /Annot /Subtype /Link /Rect [").append(link.get("rect").getAsString())
+					.append("] /A << /S /URI /URI (").append(link.get("uri").getAsString()).append(") >> >>");
 		return annots.length() == 0 ? "" : " /Annots [" + annots + " ]";
 	}
 
 	/** The media files of the issue's page, as embedded file objects: its "links" with "media". */
 	private static List<String> media(JsonObject issue, int page) {
 		List<String> files = new ArrayList<String>();
-		if (issue.has("links"))
-			for (JsonElement e : issue.getAsJsonArray("links")) {
-				JsonObject link = e.getAsJsonObject();
-				if (link.get("page").getAsInt() == page && link.has("media")) {
-					String media = link.get("media").getAsString();
-					files.add("<< /Type /EmbeddedFile /F (" + link.get("uri").getAsString().substring(6)
-							+ ") /Length " + media.length() + " >>\nstream\n" + media + "\nendstream");
-				}
+		for (JsonObject link : onPage(issue, "links", page))
+			if (link.has("media")) {
+				String media = link.get("media").getAsString();
+				files.add("<< /Type /EmbeddedFile /F (" + link.get("uri").getAsString().substring(6)
+						+ ") /Length " + media.length() + " >>\nstream\n" + media + "\nendstream");
 			}
 		return files;
 	}

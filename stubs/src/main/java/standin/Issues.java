@@ -23,7 +23,6 @@ class Issues {
 		s.on("tBMagmeta.php", p -> RestEndpoints.where(s.array("magazineMeta"), "mid", p.get("mid")));
 		s.on("getSubscriptionPrice.php",
 				p -> RestEndpoints.where(s.array("subscriptionPrices"), "mid", p.get("mid")).get(0));
-		s.on("getTbBookDetails.php", p -> RestEndpoints.where(s.array("bookDetails"), "bookId", p.get("bk_id")));
 		s.on("getNetworkAdstrack.php", p -> RestEndpoints.where(s.array("ads"), "mid", p.get("magazineId")));
 		s.on("getTbIssues_test.php", p -> version(s, p.get("mag_id"), false, p.get("frst_dt")));
 		s.on("getTbSplIssues.php", p -> {

@@ -35,6 +35,7 @@ class RestEndpoints {
 			}
 			return answer;
 		});
+		s.on("getTbBookDetails.php", p -> where(s.array("bookDetails"), "bookId", p.get("bk_id")));
 		s.on("searchTbBook.php", p -> {
 			String keyword = p.get("keyword").toLowerCase(Locale.ROOT);
 			JsonArray answer = new JsonArray();
