@@ -123,6 +123,9 @@ public class Screens {
 		if (user != null) {
 			MagzterDbHelper db = new MagzterDbHelper(splash);
 			db.open();
+			// the user signs in on a device that has its store country, as the start stores it
+			for (int i = 0; i < 500 && db.getUserDetails().getCountry_Code() == null; i++)
+				idle(1);
 			db.insert_UserDetails(user);
 		}
 		ActivityController<HomeScreen> home = Robolectric.buildActivity(HomeScreen.class, intent).setup();

@@ -1,11 +1,13 @@
 /*
  * Stand-in services: the files the app downloads. /images/<name> serves the pictures in
  * standin/images; /pages/<editionId>/<n>.pdf serves page n of an issue or book of the data file
- * ("issues": editionId and pages) as a one-page PDF; /magazine/<file> serves the live feed files
- * ("liveFeeds": categories, a category's articles, an article's details).
+ * ("issues": editionId and pages; "bookDetails": bookId and pages) as a one-page PDF;
+ * /books/<bookId>.epub serves an EPUB book with its "chapters"; /magazine/<file> serves the live
+ * feed files ("liveFeeds": categories, a category's articles, an article's details).
  */
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -31,6 +33,12 @@ class Files {
 			}
 		});
 		s.onPath("/magazine/", p -> s.data.getAsJsonObject("liveFeeds").get(p.get("path")));
+		s.onPath("/books/", p -> {
+			for (JsonElement book : RestEndpoints.where(s.array("bookDetails"), "bookId", p.get("path").replace(".epub", "")))
+				if (book.getAsJsonObject().has("chapters"))
+					return epub(book.getAsJsonObject());
+			return null;
+		});
 		s.onPath("/pages/", p -> {
 			String[] parts = p.get("path").split("/");
 			if (parts.length == 3 && parts[1].equals("XML") && parts[2].equals("magflyxml.zip"))
@@ -50,12 +58,46 @@ class Files {
 		return null;
 	}
 
-	/** The issue of the edition, or null. */
+	/** The issue of the edition, or the book of that id with page files, or null. */
 	private static JsonObject issue(StandInServices s, String editionId) {
 		for (JsonElement e : s.array("issues"))
 			if (e.getAsJsonObject().get("editionId").getAsString().equals(editionId))
 				return e.getAsJsonObject();
+		for (JsonElement e : RestEndpoints.where(s.array("bookDetails"), "bookId", editionId))
+			if (e.getAsJsonObject().has("pages"))
+				return e.getAsJsonObject();
 		return null;
+	}
+
+	/** An EPUB of the book: its package document and one XHTML file a chapter, in spine order. */
+	static byte[] epub(JsonObject book) {
+		JsonArray chapters = book.getAsJsonArray("chapters");
+		StringBuilder manifest = new StringBuilder(), spine = new StringBuilder();
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		try (ZipOutputStream out = new ZipOutputStream(zip)) {
+			out.putNextEntry(new ZipEntry("mimetype"));
+			out.write("application/epub+zip".getBytes(StandardCharsets.US_ASCII));
+			out.putNextEntry(new ZipEntry("META-INF/container.xml"));
+			out.write(("<?xml version=\"1.0\"?><container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">"
+					+ "<rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/>"
+					+ "</rootfiles></container>").getBytes(StandardCharsets.UTF_8));
+			for (int i = 1; i <= chapters.size(); i++) {
+				manifest.append("<item id=\"c").append(i).append("\" href=\"c").append(i)
+						.append(".xhtml\" media-type=\"application/xhtml+xml\"/>");
+				spine.append("<itemref idref=\"c").append(i).append("\"/>");
+				out.putNextEntry(new ZipEntry("OEBPS/c" + i + ".xhtml"));
+				out.write(("<html xmlns=\"http://www.w3.org/1999/xhtml\"><body>" + chapters.get(i - 1).getAsString()
+						+ "</body></html>").getBytes(StandardCharsets.UTF_8));
+			}
+			out.putNextEntry(new ZipEntry("OEBPS/content.opf"));
+			out.write(("<?xml version=\"1.0\"?><package xmlns=\"http://www.idpf.org/2007/opf\" version=\"2.0\">"
+					+ "<metadata><dc:title xmlns:dc=\"http://purl.org/dc/elements/1.1/\">" + book.get("bookName").getAsString()
+					+ "</dc:title></metadata><manifest>" + manifest + "</manifest><spine>" + spine + "</spine></package>")
+					.getBytes(StandardCharsets.UTF_8));
+		} catch (IOException ex) {
+			return null;
+		}
+		return zip.toByteArray();
 	}
 
 	/** The issue's entries of the kind ("links", "magfly") on the page. */

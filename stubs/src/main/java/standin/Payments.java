@@ -21,17 +21,25 @@ class Payments {
 		s.on("android_payment.php", unpaid);
 		// entitlement of a user to an issue or book: only what the data file lists as bought
 		s.on("isTbPurchased.php", p -> {
-			boolean paid = false;
-			for (JsonElement e : s.array("purchases")) {
-				JsonObject bought = e.getAsJsonObject();
-				paid |= bought.get("user_id").getAsString().equals(p.get("user_id"))
-						&& bought.get("issue_id").getAsString().equals(p.get("issue_id"));
-			}
+			boolean paid = bought(s, p.get("user_id"), p.get("issue_id"));
 			JsonObject answer = new JsonObject();
 			answer.addProperty("result", paid ? "1" : "0");
 			answer.addProperty("fp", "");
 			answer.addProperty("pw", "");
 			answer.addProperty("msg", paid ? "" : "Not purchased");
+			JsonArray list = new JsonArray();
+			list.add(answer);
+			return list;
+		});
+		s.on("isTbBookPurchased.php", p -> {
+			JsonObject answer = new JsonObject();
+			answer.addProperty("result", "0");
+			answer.addProperty("path", "");
+			for (JsonElement book : RestEndpoints.where(s.array("bookDetails"), "bookId", p.get("bk_id")))
+				if (bought(s, p.get("user_id"), p.get("bk_id"))) {
+					answer.addProperty("result", "1");
+					answer.addProperty("path", RestEndpoints.bookFile(s, book.getAsJsonObject()));
+				}
 			JsonArray list = new JsonArray();
 			list.add(answer);
 			return list;
@@ -46,5 +54,15 @@ class Payments {
 		s.onPath("/payment/", p -> new StandInServices.Reply(200, "text/html",
 				"<html><body>Payment not completed: nothing was bought.</body></html>"
 						.getBytes(StandardCharsets.UTF_8)));
+	}
+
+	/** Whether the data file lists the issue or book as bought by the user. */
+	private static boolean bought(StandInServices s, String userId, String id) {
+		for (JsonElement e : s.array("purchases")) {
+			JsonObject bought = e.getAsJsonObject();
+			if (bought.get("user_id").getAsString().equals(userId) && bought.get("issue_id").getAsString().equals(id))
+				return true;
+		}
+		return false;
 	}
 }

@@ -35,7 +35,17 @@ class RestEndpoints {
 			}
 			return answer;
 		});
-		s.on("getTbBookDetails.php", p -> where(s.array("bookDetails"), "bookId", p.get("bk_id")));
+		s.on("getTbBookDetails.php", p -> {
+			JsonArray answer = new JsonArray();
+			for (JsonElement e : where(s.array("bookDetails"), "bookId", p.get("bk_id"))) {
+				JsonObject book = e.getAsJsonObject().deepCopy();
+				book.remove("chapters");
+				for (JsonElement format : book.getAsJsonArray("formats"))
+					format.getAsJsonObject().addProperty("path", bookFile(s, book));
+				answer.add(book);
+			}
+			return answer;
+		});
 		s.on("searchTbBook.php", p -> {
 			String keyword = p.get("keyword").toLowerCase(Locale.ROOT);
 			JsonArray answer = new JsonArray();
@@ -84,6 +94,16 @@ class RestEndpoints {
 			if (e.getAsJsonObject().get("user_id").getAsString().equals(userId))
 				return e.getAsJsonObject().getAsJsonArray(kind);
 		return new JsonArray();
+	}
+
+	/**
+	 * The encrypted address of the book's file: an EPUB book's /books/<id>.epub, a PDF book's
+	 * page files under /pages/<id>.
+	 */
+	static String bookFile(StandInServices s, JsonObject book) {
+		String id = book.get("bookId").getAsString();
+		boolean epub = book.getAsJsonArray("formats").get(0).getAsJsonObject().get("format_type").getAsString().equals("2");
+		return Issues.encrypt(s.url() + (epub ? "/books/" + id + ".epub" : "/pages/" + id), id);
 	}
 
 	/** The entries whose field has the value. */
