@@ -24,6 +24,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.controller.ActivityController;
 
 /** Reaches the app's screens the way the start does, and lets the app run meanwhile. */
+import java.util.function.Consumer;
+
 public class Screens {
 
 	public static void idle(int times) throws InterruptedException {
@@ -117,6 +119,13 @@ public class Screens {
 
 	/** The same, with the user's stored details (e.g. a signed-in user) before home opens. */
 	public static ActivityController<HomeScreen> home(ContentValues user) throws Exception {
+		return home(user, db -> {
+		});
+	}
+
+	/** The same, with what the app had stored before (e.g. changes not yet synced). */
+	public static ActivityController<HomeScreen> home(ContentValues user, Consumer<MagzterDbHelper> stored)
+			throws Exception {
 		TestServices.start();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Intent intent = next(splash);
@@ -127,6 +136,7 @@ public class Screens {
 			for (int i = 0; i < 500 && db.getUserDetails().getCountry_Code() == null; i++)
 				idle(1);
 			db.insert_UserDetails(user);
+			stored.accept(db);
 		}
 		ActivityController<HomeScreen> home = Robolectric.buildActivity(HomeScreen.class, intent).setup();
 		idle(50);

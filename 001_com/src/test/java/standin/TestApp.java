@@ -9,8 +9,8 @@ import java.lang.reflect.Field;
 /**
  * The app's own Application, started afresh for each test: the app keeps its preferences and
  * database helper in static fields made from the first context it sees, which is right for one
- * process; each test has a new application, so the previous test's are dropped first, with the
- * purchases it marked in the stand-in services.
+ * process; each test has a new application, so the previous test's are dropped first, with what
+ * it wrote in the stand-in services.
  */
 public class TestApp extends MagzterApp {
 
@@ -18,7 +18,11 @@ public class TestApp extends MagzterApp {
 	public void onCreate() {
 		forgetLastApp(Utility.SharedPreferenceUtility.class);
 		forgetLastApp(MagzterDbHelper.class);
-		TestServices.forgetPurchases();
+		try {
+			TestServices.forgetWrites();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 		super.onCreate();
 	}
 

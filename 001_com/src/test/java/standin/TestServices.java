@@ -2,8 +2,13 @@ package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talvarex.magztertruebook.utils.ServiceHost;
 
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
 /** Starts the stand-in services once for all tests and points the app's setting at them. */
@@ -35,9 +40,28 @@ public class TestServices {
 		}
 	}
 
-	static synchronized void forgetPurchases() {
-		if (services != null)
-			services.data.add("purchases", new JsonArray());
+	/** The items of a stand-in DynamoDB table (tests only). */
+	public static String table(String name) throws Exception {
+		StandInServices services = start();
+		synchronized (services.data) {
+			return String.valueOf(services.data.getAsJsonObject("dynamodb").get(name));
+		}
+	}
+
+	/** Puts the services' data back as the data file has it: what earlier tests wrote is gone. */
+	static synchronized void forgetWrites() throws Exception {
+		if (services == null)
+			return;
+		try (Reader in = new InputStreamReader(StandInServices.class.getResourceAsStream("data.json"),
+				StandardCharsets.UTF_8)) {
+			JsonObject fresh = JsonParser.parseReader(in).getAsJsonObject();
+			synchronized (services.data) {
+				for (String key : new ArrayList<String>(services.data.keySet()))
+					services.data.remove(key);
+				for (String key : fresh.keySet())
+					services.data.add(key, fresh.get(key));
+			}
+		}
 	}
 
 	/** Holds the page files back from the app until the returned latch is counted down (tests only). */

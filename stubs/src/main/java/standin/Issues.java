@@ -25,6 +25,7 @@ class Issues {
 				p -> RestEndpoints.where(s.array("subscriptionPrices"), "mid", p.get("mid")).get(0));
 		s.on("getNetworkAdstrack.php", p -> RestEndpoints.where(s.array("ads"), "mid", p.get("magazineId")));
 		s.on("getTbIssues_test.php", p -> version(s, p.get("mag_id"), false, p.get("frst_dt")));
+		s.on("getTbIssues.php", p -> version(s, p.get("mag_id"), false, p.get("frst_dt")));
 		s.on("getTbSplIssues.php", p -> {
 			JsonArray versions = new JsonArray();
 			versions.add(version(s, p.get("mag_id"), true, ""));

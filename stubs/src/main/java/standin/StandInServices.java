@@ -74,6 +74,7 @@ public class StandInServices {
 		Payments.register(this);
 		Issues.register(this);
 		S3.register(this);
+		Accounts.register(this);
 		Thread accept = new Thread(() -> {
 			while (true) {
 				try {

@@ -329,6 +329,12 @@ public interface ApiServices {
     @GET("/getUserLib.php")
     void getUserLib(@Query("user_id") String user_id, @Query("wifi") String wifi, Callback<List<LibUser>> callback);
 
+    @GET("/getUserLib.php")
+    List<LibUser> getUserLib(@Query("user_id") String user_id);
+
+    @GET("/getUserLib.php")
+    List<LibUser> getUserLib(@Query("user_id") String user_id, @Query("wifi") String wifi);
+
 
     @GET("/digital4_new_enc.php")
     void getS3Credentials(@Query("key") String key, Callback<List<S3Model>> callback);

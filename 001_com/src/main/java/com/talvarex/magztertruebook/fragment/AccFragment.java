@@ -752,7 +752,7 @@ public class AccFragment extends Fragment {
                 }
 
                 private void finishPage(int c) {
-                    if (c == 8) {
+                    if (c == 9) {
                         try {
                             if (mProgressBarDark != null) {
                                 if (mProgressBarDark.isShowing()) {

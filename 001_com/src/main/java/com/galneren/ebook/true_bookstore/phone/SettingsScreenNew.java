@@ -1089,9 +1089,9 @@ public class SettingsScreenNew extends FragmentActivity implements OnClickListen
 					finishPage(c);
 				}
 
-				// finishes once all 8 sync tasks have reported
+				// finishes once all 9 sync tasks have reported
 				private void finishPage(int c) {
-					if (c == 8) {
+					if (c == 9) {
 						try {
 							if (mProgressBarDark != null && mProgressBarDark.isShowing()) {
 
@@ -1322,7 +1322,7 @@ public class SettingsScreenNew extends FragmentActivity implements OnClickListen
 
 			if (result) {
 
-				// The progress dialog stays open until the sync has reported 8 completions.
+				// The progress dialog stays open until the sync has reported 9 completions.
 				callsync();
 
 				loginType = "TrueBook";

@@ -584,33 +584,15 @@ public class SyncUserData {
                 // old_user forces this branch once and is cleared immediately, so later runs again
                 // need a connection and a positive id.
                 sharePref.setBoolean("old_user", false);
-                if (Utility.isWifi(mContext)) {
-                    // On Wi-Fi the network name is sent along with the user id.
-                    ap.getUserLib(userDetails.getUserID(), Utility.getWifiName(mContext), new Callback<List<LibUser>>() {
-                        @Override
-                        public void success(List<LibUser> libUsers, Response response) {
-                            mLibUserDetails = libUsers;
-                        }
-
-                        @Override
-                        public void failure(RetrofitError retrofitError) {
-                            MException.logException(retrofitError);
-                        }
-                    });
-                } else {
-                    ap = MagzterService.getNormalServices(mContext);
-                    ap.getUserLib(userDetails.getUserID(), new Callback<List<LibUser>>() {
-
-                        @Override
-                        public void success(List<LibUser> libUsers, Response response) {
-                            mLibUserDetails = libUsers;
-                        }
-
-                        @Override
-                        public void failure(RetrofitError retrofitError) {
-                            MException.logException(retrofitError);
-                        }
-                    });
+                try {
+                    if (Utility.isWifi(mContext)) {
+                        // On Wi-Fi the network name is sent along with the user id.
+                        mLibUserDetails = ap.getUserLib(userDetails.getUserID(), Utility.getWifiName(mContext));
+                    } else {
+                        mLibUserDetails = ap.getUserLib(userDetails.getUserID());
+                    }
+                } catch (RetrofitError retrofitError) {
+                    MException.logException(retrofitError);
                 }
 
                 for (LibUser libUser : mLibUserDetails) {
