@@ -2,8 +2,9 @@
  * Stand-in services: accounts. tbUserAuth signs in the user of the e-mail address the sign-in
  * (TrueID or Facebook) gives, registering an address it does not know; an account the data file
  * marks "closed" is refused (userId -1). changePwd changes a user's password when the current one
- * is given. A user's bought books (getTbPurBook: the books of "purchases") and favourite books
- * (getTbFavBook, addTbFavBook, delTbFavBook: "bookFavourites", kept) come from the data file.
+ * is given; no coupon is valid (TbCoupons). A user's bought books (getTbPurBook: the books of
+ * "purchases") and favourite books (getTbFavBook, addTbFavBook, delTbFavBook: "bookFavourites",
+ * kept) come from the data file.
  */
 package standin;
 
@@ -36,6 +37,14 @@ class Accounts {
 				user.addProperty("password", p.get("newpass"));
 			JsonObject answer = new JsonObject();
 			answer.addProperty("response", right ? "1" : "-1");
+			return answer;
+		});
+		// no coupon is on offer here: every code is refused
+		s.on("TbCoupons.php", p -> {
+			JsonObject answer = new JsonObject();
+			answer.addProperty("status", "0");
+			answer.addProperty("title", "");
+			answer.addProperty("msg", "Coupon " + p.get("coupons") + " is not valid");
 			return answer;
 		});
 		s.on("getTbPurBook.php", p -> books(s, "purchases", "issue_id", p.get("user_id")));

@@ -354,7 +354,7 @@ public class GridFragment extends Fragment {
 		} else if (itemtype.equals("2")) {
 			if (mReOrderId.length() > 0) {
 				mReOrderId = mReOrderId.substring(1, mReOrderId.length());
-				mReOrderName = mReOrderName.substring(1,
+				mReOrderName = mReOrderName.substring(Math.min(1, mReOrderName.length()),
 						mReOrderName.length());
 				sharePref.putString("book_orderid", mReOrderId);
 				sharePref.putString("book_ordertitle", mReOrderName);
@@ -452,7 +452,7 @@ public class GridFragment extends Fragment {
 				if (cat_book.equals(""))
 					page = "1";
 				else
-					page = cat_book + "1";
+					page = String.valueOf(Integer.parseInt(cat_book) + 1);
 				List<GetBooks> catbook = new ArrayList<GetBooks>();
 
 				if (Utility.isOnline(mContext)) {

@@ -253,7 +253,7 @@ public class LangFragment extends Fragment {
 
 			StringBuffer sb = new StringBuffer(200);
 			for (String s : languageSaveArrayList)
-				sb = sb.append("mag_lang=").append("'" + s.replace("'", "\\\"") + "'").append(" OR ");
+				sb = sb.append("mag_lang=").append("'" + s.replace("'", "''") + "'").append(" OR ");
 
 			String path = sb.substring(0, sb.length() - 4);
 			// When only "All" is chosen, the filter is reset to the value stored under

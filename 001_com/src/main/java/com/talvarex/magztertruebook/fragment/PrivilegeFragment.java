@@ -226,9 +226,9 @@ public class PrivilegeFragment extends Fragment{
 					}
 
 					private void finishPage(int completeId) {
-						// Every sync step reports through this method. Only completion ID 8
-						// finishes the page; other IDs are ignored.
-						if(completeId == 8){
+						// Every sync step reports through this method. Only completion ID 9, the
+						// last of the nine jobs, finishes the page; other IDs are ignored.
+						if(completeId == 9){
 							
 							final Toast tag = Toast.makeText(mContext,message, Toast.LENGTH_LONG);
 							tag.show();
