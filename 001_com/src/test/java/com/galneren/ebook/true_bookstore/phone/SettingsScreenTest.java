@@ -96,18 +96,23 @@ public class SettingsScreenTest {
 	}
 
 	@Test
-	public void facebookLoginRegistersTheAccount() throws Exception {
-		System.setProperty(com.facebook.Profile.ACCOUNT, "{\"id\":\"fb-9\",\"first_name\":\"Fon\","
-				+ "\"email\":\"fan@mail.example\",\"gender\":\"female\",\"link\":\"https://fb.example/fon\"}");
+	public void facebookLoginSyncsThenFetchesTheIssuesOfSingleIssuePurchases() throws Exception {
+		System.setProperty(com.facebook.Profile.ACCOUNT, "{\"id\":\"fb-9\",\"first_name\":\"Tara\","
+				+ "\"email\":\"traveller@mail.example\",\"gender\":\"female\",\"link\":\"https://fb.example/tara\"}");
 		SettingsScreenNew settings = login(null);
 		settings.findViewById(R.id.fbLogin).performClick();
 		waitForFinish(settings);
 		assertEquals(111, shadowOf(settings).getResultCode());
 		MagzterDbHelper db = new MagzterDbHelper(settings);
 		db.open();
-		assertEquals("fan@mail.example", db.getUserDetails().getUsrEmail());
+		assertEquals("43", db.getUserDetails().getUserID());
 		assertEquals("1", db.getUserDetails().getIsFBUser());
-		assertFalse(db.getUserDetails().getUserID().isEmpty());
+		// issue 101 was bought on its own: its details are fetched after the sync
+		for (int i = 0; i < 300 && db.getMagazineIssue("1", "1", "0", "101").isEmpty(); i++) {
+			Screens.runServices();
+			Screens.idle(1);
+		}
+		assertEquals("101", db.getMagazineIssue("1", "1", "0", "101").get(0).getEditionId());
 	}
 
 	@Test
