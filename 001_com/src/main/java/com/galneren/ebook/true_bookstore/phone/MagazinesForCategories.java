@@ -565,7 +565,7 @@ public class MagazinesForCategories extends Activity implements OnGestureListene
             if (page.equals(""))
                 page = "1";
             else
-                page += "1";
+                page = String.valueOf(Integer.parseInt(page) + 1);
 
             List<GetBooks> catbook = new ArrayList<GetBooks>();
             if (Utility.isOnline(this)) {
@@ -1423,7 +1423,7 @@ public class MagazinesForCategories extends Activity implements OnGestureListene
 
         StringBuffer sb = new StringBuffer(200);
         for (String s : languageSaveArrayList) {
-            sb.append("mag_lang=").append("'" + s.replace("\'", "\\\"") + "'").append(" OR ");
+            sb.append("mag_lang=").append("'" + s.replace("'", "''") + "'").append(" OR ");
 
         }
 

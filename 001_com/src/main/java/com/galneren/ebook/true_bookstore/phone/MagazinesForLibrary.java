@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
@@ -160,7 +161,7 @@ public class MagazinesForLibrary extends Activity implements
 		mMsgTextView.setText(titleMsg);
 		mTitleTextView.setText(titleName);
 		// An empty message hides the message line entirely.
-		if(titleMsg.equals(""))
+		if(TextUtils.isEmpty(titleMsg))
 		{
 			mMsgTextView.setVisibility(View.GONE);
 		}
@@ -180,7 +181,10 @@ public class MagazinesForLibrary extends Activity implements
 		magForLibrary.clear();
 		// magazineids is a comma-separated id list. The adapter attached above reads this field on
 		// every call, so it sees the replacement list.
-		magForLibrary = db.getMagazines(magazineids.split(","));
+		// a library push sends the library's name and id only: its magazines are the ones stored
+		if (magazineids == null && db.getLibraryMagazines(titleName, libraryId).size() > 0)
+			magazineids = db.getLibraryMagazines(titleName, libraryId).get(0).getMid();
+		magForLibrary = db.getMagazines(String.valueOf(magazineids).split(","));
 
 		mMenuButton = (ImageView) findViewById(R.id.menuButton);
 		mMenuButton.setVisibility(View.GONE);

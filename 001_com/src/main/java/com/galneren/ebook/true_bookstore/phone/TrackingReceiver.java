@@ -52,7 +52,7 @@ public class TrackingReceiver extends BroadcastReceiver {
 			FlurryAgent.onEndSession(context);
 
 		} else {
-			sharePref.putString(PREF_ADD_REFERRER, "Play Store");
+			Utility.SharedPreferenceUtility.getInstance(context).putString(PREF_ADD_REFERRER, "Play Store");
 		}
 	}
 }
