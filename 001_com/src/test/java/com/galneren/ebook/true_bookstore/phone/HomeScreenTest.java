@@ -141,6 +141,92 @@ public class HomeScreenTest {
 		assertEquals("1", opened.getStringExtra("magazineid"));
 	}
 
+	/** The name on the grid's item. */
+	private static String nameAt(GridView grid, int position) {
+		View item = grid.getAdapter().getView(position, null, grid);
+		return String.valueOf(((TextView) Screens.find(item, TextView.class)).getText());
+	}
+
+	/** Picks the row of the sort or filter list the home screen shows. */
+	private static void pick(HomeScreen home, int row) throws Exception {
+		Screens.idle(5);
+		android.support.v4.app.DialogFragment list = (android.support.v4.app.DialogFragment) home
+				.getSupportFragmentManager().findFragmentByTag("dialog");
+		ListView rows = (ListView) list.getDialog().findViewById(R.id.listView1);
+		rows.performItemClick(null, row, row);
+		Screens.idle(5);
+	}
+
+	@Test
+	public void myCollectionsPurchasesSortAndFilter() throws Exception {
+		HomeScreen home = Screens.home(signedIn(), db -> {
+			for (String mid : new String[] { "3", "1" }) {
+				com.talvarex.magztertruebook.model.SubscribedMagazines sub = new com.talvarex.magztertruebook.model.SubscribedMagazines();
+				sub.setUid("42");
+				sub.setMid(mid);
+				sub.setAd("176500000" + mid);
+				sub.setSd("1760000000");
+				sub.setEd("1890000000");
+				db.insert_Subscribed_Magazines(Arrays.asList(sub));
+			}
+			PurchasedMagazine single = new PurchasedMagazine();
+			single.setUid("42");
+			single.setMid("1");
+			single.setIss_id("100");
+			single.setAd("1765000000");
+			db.insert_Purchase_Magazines(Arrays.asList(single));
+			Issues issue = new Issues();
+			issue.setEditionId("100");
+			issue.setEditionName("December");
+			issue.setFormats(new ArrayList<Formats>(Arrays.asList(new Formats())));
+			db.insertIssueDetails("1", "1", "0", Arrays.asList(issue));
+		}).get();
+		((View) Screens.withPicture(home.findViewById(R.id.bottombar), R.drawable.my_collection).getParent()).performClick();
+		Screens.idle(20);
+		Screens.tap(home.findViewById(R.id.single_layered_tabMycollections), home.getString(R.string.purchased));
+		Screens.idle(50);
+		GridView bought = (GridView) home.findViewById(R.id.purchaseSubscribeGrid);
+		assertEquals(2, bought.getAdapter().getCount());
+		assertEquals("Cars Weekly", nameAt(bought, 0));
+
+		home.findViewById(R.id.purchaseSortingContainer).performClick();
+		pick(home, 1);
+		assertEquals("Motor World", nameAt(bought, 0));
+
+		home.findViewById(R.id.purchaseFilterContainer).performClick();
+		pick(home, 1);
+		assertEquals(1, bought.getAdapter().getCount());
+	}
+
+	@Test
+	public void myCollectionsOnMyDeviceReadsAndRemovesAnIssue() throws Exception {
+		HomeScreen home = Screens.home(signedIn(), db -> {
+			Issues issue = new Issues();
+			issue.setEditionId("100");
+			issue.setFormats(new ArrayList<Formats>(Arrays.asList(new Formats())));
+			db.insertIssueDetails("1", "1", "0", Arrays.asList(issue));
+			db.insertOnMyDev("1", "100", "1", "01-Dec-2026", "December", "Cars Weekly", "1", "1765000000000", "", "4");
+			db.updateIsuuePercentage("1", "100", "1", "100", "100");
+		}).get();
+		((View) Screens.withPicture(home.findViewById(R.id.bottombar), R.drawable.my_collection).getParent()).performClick();
+		Screens.idle(20);
+		Screens.tap(home.findViewById(R.id.single_layered_tabMycollections), home.getString(R.string.on_my_device));
+		Screens.idle(50);
+		GridView device = (GridView) home.findViewById(R.id.onMyDeviceGrid);
+		assertEquals(1, device.getAdapter().getCount());
+		View row = device.getAdapter().getView(0, null, device);
+		row.findViewById(R.id.mBtnRead).performClick();
+		Intent reader = Screens.next(home);
+		assertEquals("com.artifex.mupdf.MuPDFActivity", reader.getComponent().getClassName());
+		assertEquals("100", reader.getStringExtra("editionId"));
+
+		row.findViewById(R.id.mBtnRemove).performClick();
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+				.performClick();
+		Screens.idle(50);
+		assertEquals(0, device.getAdapter().getCount());
+	}
+
 	@Test
 	public void myCollectionsBookmarkOpensTheReaderAtItsPage() throws Exception {
 		HomeScreen home = Screens.home(signedIn()).get();
@@ -171,6 +257,33 @@ public class HomeScreenTest {
 		assertEquals("com.artifex.mupdf.MuPDFActivity", reader.getComponent().getClassName());
 		assertEquals("100", reader.getStringExtra("editionId"));
 		assertEquals("5", reader.getStringExtra("page"));
+	}
+
+	/** Chooses in the home screen's store filter: the magazines row, then a language row. */
+	private static void filter(HomeScreen home, int magazines, int language) throws Exception {
+		home.findViewById(R.id.mFilterImg).performClick();
+		Dialog filter = ShadowDialog.getLatestDialog();
+		filter.findViewById(magazines).performClick();
+		filter.findViewById(R.id.mFilterLanguages).performClick();
+		ListView languages = (ListView) filter.findViewById(R.id.language_list);
+		languages.performItemClick(null, language, language);
+		filter.findViewById(R.id.mBtnOk).performClick();
+		Screens.idle(50);
+	}
+
+	@Test
+	public void storeFilterKeepsGoldMagazinesOrTheChosenLanguage() throws Exception {
+		HomeScreen home = Screens.home();
+		View screen = home.getWindow().getDecorView();
+		assertTrue(Screens.find(screen, "Motor World") != null);
+		// languages: All, English, Thai
+		filter(home, R.id.mBtnOnlyMagzterGold, 0);
+		assertTrue(Screens.find(screen, "Motor World") == null);
+		filter(home, R.id.mBtnallMagazines, 2);
+		assertEquals("mag_lang='Thai'", Utility.SharedPreferenceUtility.getInstance(home).getString("store_language"));
+		assertTrue(Screens.find(screen, "Motor World") == null);
+		filter(home, R.id.mBtnallMagazines, 1);
+		assertTrue(Screens.find(screen, "Motor World") != null);
 	}
 
 	@Test
