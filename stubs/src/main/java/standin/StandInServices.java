@@ -124,8 +124,8 @@ public class StandInServices {
 			int length = headers.containsKey("content-length")
 					? Integer.parseInt(headers.get("content-length")) : 0;
 			byte[] body = new byte[length];
-			for (int n = 0; n < length;)
-				n += in.read(body, n, length - n);
+			for (int n = 0, read = 0; n < length && read >= 0; n += Math.max(read, 0))
+				read = in.read(body, n, length - n);
 			handle(request[0], request[1], headers, new String(body, StandardCharsets.UTF_8), out);
 		} catch (IOException | RuntimeException e) {
 			e.printStackTrace();

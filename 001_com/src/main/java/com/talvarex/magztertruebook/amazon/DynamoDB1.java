@@ -55,7 +55,9 @@ public class DynamoDB1 implements DynamoInterface {
 		valuesObj = Values.getInstance();
 	}
 
-	private AmazonDynamoDBClient getInstance() {
+	// synchronized: the jobs of one sync share this object and its client, which must be fully set up
+	// (region, service host) before any of them uses it
+	private synchronized AmazonDynamoDBClient getInstance() {
 		if (ddbClient == null) {
 			if (valuesObj == null) {
 				valuesObj = Values.getInstance();

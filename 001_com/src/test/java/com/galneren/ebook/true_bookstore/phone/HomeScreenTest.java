@@ -67,6 +67,18 @@ public class HomeScreenTest {
 	}
 
 	@Test
+	public void aCategoryTabShowsItsMagazinesAndACoverOpensTheMagazine() throws Exception {
+		HomeScreen home = Screens.home();
+		Screens.tap(home.findViewById(R.id.single_layered_tab), "Featured");
+		Screens.idle(50);
+		GridView grid = (GridView) home.findViewById(R.id.homePageGrid);
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals("Cars Weekly", nameAt(grid, 0));
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_Category_Mag).performClick();
+		assertEquals("1", Screens.next(home).getStringExtra("magazineid"));
+	}
+
+	@Test
 	public void booksStoreShowsTheBookBannerOpeningItsBook() throws Exception {
 		HomeScreen home = Screens.home();
 		Screens.tap(home.findViewById(R.id.bottombar), home.getString(R.string.books));

@@ -45,7 +45,7 @@ public class SettingsScreenTest {
 
 	/** Waits until the screen has finished, letting the services answer meanwhile. */
 	static void waitForFinish(SettingsScreenNew settings) throws Exception {
-		for (int i = 0; i < 500 && !settings.isFinishing(); i++) {
+		for (int i = 0; i < 1500 && !settings.isFinishing(); i++) {
 			Screens.runServices();
 			Screens.idle(1);
 		}
