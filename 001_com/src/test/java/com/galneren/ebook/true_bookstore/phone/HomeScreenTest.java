@@ -56,6 +56,21 @@ public class HomeScreenTest {
 	}
 
 	@Test
+	public void homeRefreshesTheCatalogueWhenItIsOld() throws Exception {
+		ContentValues user = new ContentValues();
+		user.put("update_mag_banner_cat", "1");
+		HomeScreen home = Screens.home(user, MagzterDbHelper::delete_BannerTable).get();
+		MagzterDbHelper db = new MagzterDbHelper(home);
+		db.open();
+		for (int i = 0; i < 300 && android.database.DatabaseUtils.queryNumEntries(db.getDB(), "banners_table") == 0; i++) {
+			Screens.runServices();
+			Screens.idle(1);
+		}
+		assertTrue(android.database.DatabaseUtils.queryNumEntries(db.getDB(), "banners_table") > 0);
+		assertTrue(Long.parseLong(db.getUserDetails().getUpdate_mag_banner_cat()) > 1);
+	}
+
+	@Test
 	public void myInterestRowsShowCoversThatOpenTheirIssues() throws Exception {
 		HomeScreen home = Screens.home();
 		// the first run's interests include category 11, whose row holds Motor World
