@@ -2,12 +2,8 @@ package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.talvarex.magztertruebook.utils.ServiceHost;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
@@ -52,15 +48,12 @@ public class TestServices {
 	static synchronized void forgetWrites() throws Exception {
 		if (services == null)
 			return;
-		try (Reader in = new InputStreamReader(StandInServices.class.getResourceAsStream("data.json"),
-				StandardCharsets.UTF_8)) {
-			JsonObject fresh = JsonParser.parseReader(in).getAsJsonObject();
-			synchronized (services.data) {
-				for (String key : new ArrayList<String>(services.data.keySet()))
-					services.data.remove(key);
-				for (String key : fresh.keySet())
-					services.data.add(key, fresh.get(key));
-			}
+		JsonObject fresh = StandInServices.dataFile();
+		synchronized (services.data) {
+			for (String key : new ArrayList<String>(services.data.keySet()))
+				services.data.remove(key);
+			for (String key : fresh.keySet())
+				services.data.add(key, fresh.get(key));
 		}
 	}
 

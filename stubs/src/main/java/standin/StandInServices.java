@@ -63,10 +63,7 @@ public class StandInServices {
 	final JsonObject data;
 
 	private StandInServices(int port) throws IOException {
-		try (InputStream in = StandInServices.class.getResourceAsStream("data.json")) {
-			data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
-					.getAsJsonObject();
-		}
+		data = dataFile();
 		server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		RestEndpoints.register(this);
 		Files.register(this);
@@ -89,6 +86,13 @@ public class StandInServices {
 		}, "stand-in services");
 		accept.setDaemon(true);
 		accept.start();
+	}
+
+	/** The data file as it ships: what the services start from. */
+	static JsonObject dataFile() throws IOException {
+		try (InputStream in = StandInServices.class.getResourceAsStream("data.json")) {
+			return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+		}
 	}
 
 	/** Starts the services on the given port (0: any free port). */
