@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.controller.ActivityController;
 
 /** Reaches the app's screens the way the start does, and lets the app run meanwhile. */
+import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 public class Screens {
@@ -110,6 +111,14 @@ public class Screens {
 				.getNextStartedService())
 			if (DownloadService.class.getName().equals(intent.getComponent().getClassName()))
 				downloads.withIntent(intent).startCommand(0, 1);
+	}
+
+	/** Lets the app and the services run until the condition holds, for at most the given rounds. */
+	public static void until(int rounds, Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < rounds && !done.call(); i++) {
+			runServices();
+			idle(1);
+		}
 	}
 
 	/** The first run from the launcher activity up to the home screen it opens. */

@@ -156,10 +156,7 @@ public class BookIssueScreenTest {
 		assertEquals(MuPDFActivity.class.getName(), read.getComponent().getClassName());
 		Robolectric.buildActivity(MuPDFActivity.class, read).setup();
 		File pages = new File(MagzterApp.ROOT_DIRECTORY + "/Books/502/502/502");
-		for (int i = 0; i < 300 && !new File(pages, "1.pdf").exists(); i++) {
-			Screens.runServices();
-			Screens.idle(1);
-		}
+		Screens.until(300, () -> new File(pages, "1.pdf").exists());
 		assertTrue(new File(pages, "1.pdf").length() > 0);
 	}
 }

@@ -62,10 +62,7 @@ public class HomeScreenTest {
 		HomeScreen home = Screens.home(user, MagzterDbHelper::delete_BannerTable).get();
 		MagzterDbHelper db = new MagzterDbHelper(home);
 		db.open();
-		for (int i = 0; i < 300 && android.database.DatabaseUtils.queryNumEntries(db.getDB(), "banners_table") == 0; i++) {
-			Screens.runServices();
-			Screens.idle(1);
-		}
+		Screens.until(300, () -> android.database.DatabaseUtils.queryNumEntries(db.getDB(), "banners_table") > 0);
 		assertTrue(android.database.DatabaseUtils.queryNumEntries(db.getDB(), "banners_table") > 0);
 		assertTrue(Long.parseLong(db.getUserDetails().getUpdate_mag_banner_cat()) > 1);
 	}
@@ -155,10 +152,7 @@ public class HomeScreenTest {
 		favourite.setLud("1765300000");
 		db.insert_Favorite_Magazines(Arrays.asList(favourite));
 
-		((View) Screens.withPicture(home.findViewById(R.id.bottombar), R.drawable.my_collection).getParent()).performClick();
-		Screens.idle(20);
-		Screens.tap(home.findViewById(R.id.single_layered_tabMycollections), home.getString(R.string.favorites));
-		Screens.idle(50);
+		collection(home, R.string.favorites);
 		GridView favourites = (GridView) home.findViewById(R.id.favGrid);
 		assertEquals(1, favourites.getAdapter().getCount());
 		View cover = favourites.getAdapter().getView(0, null, favourites);
@@ -166,6 +160,14 @@ public class HomeScreenTest {
 		Intent opened = Screens.next(home);
 		assertEquals(IssueScreen.class.getName(), opened.getComponent().getClassName());
 		assertEquals("1", opened.getStringExtra("magazineid"));
+	}
+
+	/** Opens My Collections from the bottom bar and one of its tabs. */
+	private static void collection(HomeScreen home, int tab) throws Exception {
+		((View) Screens.withPicture(home.findViewById(R.id.bottombar), R.drawable.my_collection).getParent()).performClick();
+		Screens.idle(20);
+		Screens.tap(home.findViewById(R.id.single_layered_tabMycollections), home.getString(tab));
+		Screens.idle(50);
 	}
 
 	/** The name on the grid's item. */
@@ -208,10 +210,7 @@ public class HomeScreenTest {
 			issue.setFormats(new ArrayList<Formats>(Arrays.asList(new Formats())));
 			db.insertIssueDetails("1", "1", "0", Arrays.asList(issue));
 		}).get();
-		((View) Screens.withPicture(home.findViewById(R.id.bottombar), R.drawable.my_collection).getParent()).performClick();
-		Screens.idle(20);
-		Screens.tap(home.findViewById(R.id.single_layered_tabMycollections), home.getString(R.string.purchased));
-		Screens.idle(50);
+		collection(home, R.string.purchased);
 		GridView bought = (GridView) home.findViewById(R.id.purchaseSubscribeGrid);
 		assertEquals(2, bought.getAdapter().getCount());
 		assertEquals("Cars Weekly", nameAt(bought, 0));
@@ -235,10 +234,7 @@ public class HomeScreenTest {
 			db.insertOnMyDev("1", "100", "1", "01-Dec-2026", "December", "Cars Weekly", "1", "1765000000000", "", "4");
 			db.updateIsuuePercentage("1", "100", "1", "100", "100");
 		}).get();
-		((View) Screens.withPicture(home.findViewById(R.id.bottombar), R.drawable.my_collection).getParent()).performClick();
-		Screens.idle(20);
-		Screens.tap(home.findViewById(R.id.single_layered_tabMycollections), home.getString(R.string.on_my_device));
-		Screens.idle(50);
+		collection(home, R.string.on_my_device);
 		GridView device = (GridView) home.findViewById(R.id.onMyDeviceGrid);
 		assertEquals(1, device.getAdapter().getCount());
 		View row = device.getAdapter().getView(0, null, device);
@@ -274,10 +270,7 @@ public class HomeScreenTest {
 		mark.setBd("1765300000");
 		db.insert_Bookmarks(Arrays.asList(mark));
 
-		((View) Screens.withPicture(home.findViewById(R.id.bottombar), R.drawable.my_collection).getParent()).performClick();
-		Screens.idle(20);
-		Screens.tap(home.findViewById(R.id.single_layered_tabMycollections), home.getString(R.string.bookmarks));
-		Screens.idle(50);
+		collection(home, R.string.bookmarks);
 		GridView marks = (GridView) home.findViewById(R.id.bookmarkList);
 		marks.getAdapter().getView(0, null, marks).findViewById(R.id.bookmark_image).performClick();
 		Intent reader = Screens.next(home);

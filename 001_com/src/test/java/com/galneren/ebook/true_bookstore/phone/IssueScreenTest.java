@@ -145,10 +145,7 @@ public class IssueScreenTest {
 		assertFalse(new File(pages, "0.pdf").exists());
 
 		download.performClick();
-		for (int i = 0; i < 300 && !new File(pages, "2.pdf").exists(); i++) {
-			Screens.runServices();
-			Screens.idle(1);
-		}
+		Screens.until(300, () -> new File(pages, "2.pdf").exists());
 		Screens.idle(50);
 		assertTrue(new File(pages, "2.pdf").length() > 0);
 		assertTrue(db.getDownloadForMagazine("1", "1").isEmpty());

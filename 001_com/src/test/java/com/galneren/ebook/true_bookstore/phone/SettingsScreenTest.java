@@ -45,10 +45,7 @@ public class SettingsScreenTest {
 
 	/** Waits until the screen has finished, letting the services answer meanwhile. */
 	static void waitForFinish(SettingsScreenNew settings) throws Exception {
-		for (int i = 0; i < 1500 && !settings.isFinishing(); i++) {
-			Screens.runServices();
-			Screens.idle(1);
-		}
+		Screens.until(1500, settings::isFinishing);
 	}
 
 	@Test
@@ -84,10 +81,7 @@ public class SettingsScreenTest {
 		System.setProperty(LoginService.ACCOUNT, "{\"uid\":\"T-44\",\"email\":\"closed@mail.example\"}");
 		SettingsScreenNew settings = login(null);
 		settings.findViewById(R.id.true_login).performClick();
-		for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
-			Screens.runServices();
-			Screens.idle(1);
-		}
+		Screens.until(300, () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(settings.getString(R.string.username_password_incorrect), ShadowToast.getTextOfLatestToast());
 		assertFalse(settings.isFinishing());
 		MagzterDbHelper db = new MagzterDbHelper(settings);
@@ -108,10 +102,7 @@ public class SettingsScreenTest {
 		assertEquals("43", db.getUserDetails().getUserID());
 		assertEquals("1", db.getUserDetails().getIsFBUser());
 		// issue 101 was bought on its own: its details are fetched after the sync
-		for (int i = 0; i < 300 && db.getMagazineIssue("1", "1", "0", "101").isEmpty(); i++) {
-			Screens.runServices();
-			Screens.idle(1);
-		}
+		Screens.until(300, () -> !db.getMagazineIssue("1", "1", "0", "101").isEmpty());
 		assertEquals("101", db.getMagazineIssue("1", "1", "0", "101").get(0).getEditionId());
 	}
 
@@ -149,10 +140,7 @@ public class SettingsScreenTest {
 	}
 
 	private static void waitForToast(String text) throws Exception {
-		for (int i = 0; i < 300 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
-			Screens.runServices();
-			Screens.idle(1);
-		}
+		Screens.until(300, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
@@ -166,11 +154,7 @@ public class SettingsScreenTest {
 		}).get();
 		MagzterDbHelper db = new MagzterDbHelper(home);
 		db.open();
-		for (int i = 0; i < 500 && !"false".equals(Utility.SharedPreferenceUtility
-				.getInstance(home).getString("sync")); i++) {
-			Screens.runServices();
-			Screens.idle(1);
-		}
+		Screens.until(500, () -> "false".equals(Utility.SharedPreferenceUtility.getInstance(home).getString("sync")));
 		Screens.idle(20);
 		assertTrue(TestServices.table("my_fav_tb").contains("\"42\""));
 		assertTrue(db.checkIfFavoriteExist("3"));

@@ -40,10 +40,7 @@ public class SettingsSectionsTest {
 	}
 
 	static void until(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			Screens.runServices();
-			Screens.idle(1);
-		}
+		Screens.until(500, done);
 		assertTrue(done.call());
 	}
 
