@@ -24,8 +24,9 @@ class Issues {
 		s.on("getSubscriptionPrice.php",
 				p -> RestEndpoints.where(s.array("subscriptionPrices"), "mid", p.get("mid")).get(0));
 		s.on("getNetworkAdstrack.php", p -> RestEndpoints.where(s.array("ads"), "mid", p.get("magazineId")));
-		s.on("getTbIssues_test.php", p -> version(s, p.get("mag_id"), false, p.get("frst_dt")));
-		s.on("getTbIssues.php", p -> version(s, p.get("mag_id"), false, p.get("frst_dt")));
+		StandInServices.Endpoint issues = p -> version(s, p.get("mag_id"), false, p.get("frst_dt"));
+		s.on("getTbIssues_test.php", issues);
+		s.on("getTbIssues.php", issues);
 		s.on("getTbSplIssues.php", p -> {
 			JsonArray versions = new JsonArray();
 			versions.add(version(s, p.get("mag_id"), true, ""));
