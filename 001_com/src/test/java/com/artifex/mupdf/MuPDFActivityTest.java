@@ -56,7 +56,8 @@ public class MuPDFActivityTest {
 				new Intent(home, IssueScreen.class).putExtra("magazineid", "1")).setup().get();
 		Screens.idle(100);
 		Screens.tap(issues.getWindow().getDecorView(), "Preview");
-		MuPDFActivity reader = Robolectric.buildActivity(MuPDFActivity.class, Screens.next(issues)).setup().get();
+		ActivityController<MuPDFActivity> controller = Robolectric.buildActivity(MuPDFActivity.class, Screens.next(issues)).setup();
+		MuPDFActivity reader = controller.get();
 		Screens.idle(100);
 		View screen = reader.getWindow().getDecorView();
 
@@ -72,6 +73,7 @@ public class MuPDFActivityTest {
 		reader.findViewById(R.id.bookmarklay).performClick();
 		Intent login = Screens.next(reader);
 		assertEquals(SettingsScreenNew.class.getName(), login.getComponent().getClassName());
+		controller.pause().stop().destroy();
 	}
 
 	@Test
@@ -92,7 +94,8 @@ public class MuPDFActivityTest {
 		File pages = new File(MagzterApp.ROOT_DIRECTORY + "/Magzter/1/1/100");
 
 		// bought on this device only: the services refuse it, the pages go and the reader closes
-		MuPDFActivity refused = Robolectric.buildActivity(MuPDFActivity.class, read).setup().get();
+		ActivityController<MuPDFActivity> refusing = Robolectric.buildActivity(MuPDFActivity.class, read).setup();
+		MuPDFActivity refused = refusing.get();
 		for (int i = 0; i < 30; i++) {
 			Screens.runServices();
 			Screens.idle(3);
@@ -101,6 +104,7 @@ public class MuPDFActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(refused.isFinishing());
 		assertFalse(new File(pages, "0.pdf").exists());
+		refusing.pause().stop().destroy();
 
 		TestServices.markBought("42", "100");
 		ActivityController<MuPDFActivity> controller = Robolectric.buildActivity(MuPDFActivity.class, read).setup();
@@ -140,7 +144,8 @@ public class MuPDFActivityTest {
 		assertEquals("one lap on board", new String(Files.readAllBytes(Paths.get(film.getStringExtra("path"))),
 				StandardCharsets.ISO_8859_1));
 		controller.pause().stop().destroy();
-		reader = Robolectric.buildActivity(MuPDFActivity.class, read).setup().get();
+		controller = Robolectric.buildActivity(MuPDFActivity.class, read).setup();
+		reader = controller.get();
 		Screens.idle(50);
 		assertNotNull(Screens.find(reader.getWindow().getDecorView(), "2/3"));
 
@@ -183,6 +188,7 @@ public class MuPDFActivityTest {
 		// the reader's events went to Kinesis
 		assertTrue(TestServices.records("MagEventStream").contains("|100|0|0|1|Mobile|Android|"));
 		assertTrue(TestServices.records("MagEventStream").contains("|WebLink|http://www.example.com/road-test"));
+		controller.pause().stop().destroy();
 	}
 
 	private static void tap(View view, float x, float y) {

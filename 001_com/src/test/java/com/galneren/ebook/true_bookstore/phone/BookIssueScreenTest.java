@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -154,9 +155,10 @@ public class BookIssueScreenTest {
 		Screens.tap(book.getWindow().getDecorView(), book.getString(R.string.read));
 		Intent read = Screens.next(book);
 		assertEquals(MuPDFActivity.class.getName(), read.getComponent().getClassName());
-		Robolectric.buildActivity(MuPDFActivity.class, read).setup();
+		ActivityController<MuPDFActivity> reader = Robolectric.buildActivity(MuPDFActivity.class, read).setup();
 		File pages = new File(MagzterApp.ROOT_DIRECTORY + "/Books/502/502/502");
 		Screens.until(300, () -> new File(pages, "1.pdf").exists());
 		assertTrue(new File(pages, "1.pdf").length() > 0);
+		reader.pause().stop().destroy();
 	}
 }
