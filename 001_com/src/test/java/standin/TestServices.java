@@ -2,6 +2,7 @@ package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talvarex.magztertruebook.utils.ServiceHost;
 
 import java.util.ArrayList;
@@ -26,6 +27,14 @@ public class TestServices {
 		purchase.addProperty("user_id", userId);
 		purchase.addProperty("issue_id", issueId);
 		start().data.getAsJsonArray("purchases").add(purchase);
+	}
+
+	/** Adds an item, in DynamoDB's JSON, to a stand-in DynamoDB table, e.g. a purchase (tests only). */
+	public static void putItem(String table, String item) throws Exception {
+		StandInServices services = start();
+		synchronized (services.data) {
+			services.data.getAsJsonObject("dynamodb").getAsJsonArray(table).add(JsonParser.parseString(item));
+		}
 	}
 
 	/** The records the app has sent to the Kinesis stream (tests only). */

@@ -1,7 +1,8 @@
 /*
  * Stand-in services: the files the app downloads. /images/<name> serves the pictures in
  * standin/images; /pages/<editionId>/<n>.pdf serves page n of an issue or book of the data file
- * ("issues": editionId and pages; "bookDetails": bookId and pages) as a one-page PDF;
+ * ("issues": editionId and pages; "bookDetails": bookId and pages) as a one-page PDF, unless an
+ * S3 bucket holds the edition (see S3);
  * /books/<bookId>.epub serves an EPUB book with its "chapters"; /magazine/<file> serves the live
  * feed files ("liveFeeds": categories, a category's articles, an article's details).
  */
@@ -43,7 +44,7 @@ class Files {
 			String[] parts = p.get("path").split("/");
 			if (parts.length == 3 && parts[1].equals("XML") && parts[2].equals("magflyxml.zip"))
 				return magfly(s, parts[0]);
-			return parts.length == 2 ? page(s, parts[0], parts[1]) : null;
+			return parts.length == 2 && Issues.bucket(s, parts[0]) == null ? page(s, parts[0], parts[1]) : null;
 		});
 	}
 

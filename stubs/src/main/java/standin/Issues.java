@@ -8,6 +8,7 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.cryptonode.jncryptor.AES256JNCryptor;
 import org.cryptonode.jncryptor.CryptorException;
@@ -62,17 +63,28 @@ class Issues {
 			edition.addProperty("ismagfly", "1");
 		JsonObject format = new JsonObject();
 		format.addProperty("format_type", "1");
-		format.addProperty("path", encrypt(s.url() + "/pages/" + id, id));
+		String bucket = bucket(s, id);
+		// an edition kept in an S3 bucket is sent as its key prefix there, with the bucket
+		format.addProperty("path", encrypt(bucket == null ? s.url() + "/pages/" + id : id, id));
 		format.addProperty("number_pages", issue.get("pages").getAsString());
 		format.add("preview", issue.get("preview"));
 		format.addProperty("version", "1");
-		format.addProperty("issthree", "0");
+		format.addProperty("issthree", bucket == null ? "0" : "1");
 		format.addProperty("is_sei", "0");
-		format.addProperty("bucketname", "");
+		format.addProperty("bucketname", bucket == null ? "" : encrypt(bucket, id));
 		JsonArray formats = new JsonArray();
 		formats.add(format);
 		edition.add("formats", formats);
 		return edition;
+	}
+
+	/** The S3 bucket of the data file ("s3") that holds the edition, or null. */
+	static String bucket(StandInServices s, String editionId) {
+		JsonObject buckets = s.data.getAsJsonObject("s3");
+		for (String bucket : buckets.keySet())
+			if (buckets.getAsJsonArray(bucket).contains(new JsonPrimitive(editionId)))
+				return bucket;
+		return null;
 	}
 
 	/** The value encrypted with the password as the app's Security decrypts it. */

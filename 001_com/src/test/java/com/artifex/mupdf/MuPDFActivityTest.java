@@ -191,6 +191,29 @@ public class MuPDFActivityTest {
 		controller.pause().stop().destroy();
 	}
 
+	@Test
+	public void anIssueKeptInS3IsReadFromItsBucket() throws Exception {
+		HomeScreen home = Screens.home(HomeScreenTest.signedIn()).get();
+		MagzterDbHelper db = new MagzterDbHelper(home);
+		db.open();
+		PurchasedMagazine bought = new PurchasedMagazine();
+		bought.setUid("42");
+		bought.setMid("3");
+		bought.setIss_id("300");
+		db.insert_Purchase_Magazines(Arrays.asList(bought));
+		TestServices.markBought("42", "300");
+		IssueScreen issues = Robolectric.buildActivity(IssueScreen.class,
+				new Intent(home, IssueScreen.class).putExtra("magazineid", "3")).setup().get();
+		Screens.idle(100);
+		Screens.tap(issues.getWindow().getDecorView(), "Read");
+		ActivityController<MuPDFActivity> controller = Robolectric.buildActivity(MuPDFActivity.class, Screens.next(issues)).setup();
+		File pages = new File(MagzterApp.ROOT_DIRECTORY + "/Magzter/3/3/300");
+		Screens.until(300, () -> new File(pages, "1.pdf").exists());
+		assertTrue(new File(pages, "1.pdf").length() > 0);
+		assertNotNull(Screens.find(controller.get().getWindow().getDecorView(), "1/2"));
+		controller.pause().stop().destroy();
+	}
+
 	private static void tap(View view, float x, float y) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));

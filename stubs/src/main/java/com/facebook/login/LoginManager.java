@@ -1,7 +1,7 @@
 /*
  * Stand-in (see README) for the Facebook login manager. logIn() signs in the account on this
- * device (see Profile) and answers the registered callbacks; with no account the login is
- * cancelled.
+ * device (see Profile) and answers the registered callbacks, one for each callback manager (a new
+ * registration replaces the manager's earlier one); with no account the login is cancelled.
  */
 package com.facebook.login;
 
@@ -10,12 +10,13 @@ import com.facebook.FacebookCallback;
 import com.facebook.Profile;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class LoginManager {
 
 	private static final LoginManager INSTANCE = new LoginManager();
-	private final List<FacebookCallback<LoginResult>> callbacks = new ArrayList<FacebookCallback<LoginResult>>();
+	private final Map<CallbackManager, FacebookCallback<LoginResult>> callbacks = new LinkedHashMap<CallbackManager, FacebookCallback<LoginResult>>();
 
 	public static LoginManager getInstance() {
 		return INSTANCE;
@@ -23,13 +24,13 @@ public class LoginManager {
 
 	public void registerCallback(CallbackManager callbackManager,
 			FacebookCallback<LoginResult> callback) {
-		callbacks.add(callback);
+		callbacks.put(callbackManager, callback);
 	}
 
 	public void logIn() {
 		Profile profile = Profile.fromAccount();
 		Profile.setCurrentProfile(profile);
-		for (FacebookCallback<LoginResult> callback : new ArrayList<FacebookCallback<LoginResult>>(callbacks)) {
+		for (FacebookCallback<LoginResult> callback : new ArrayList<FacebookCallback<LoginResult>>(callbacks.values())) {
 			if (profile == null)
 				callback.onCancel();
 			else

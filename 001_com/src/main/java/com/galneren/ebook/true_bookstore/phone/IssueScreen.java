@@ -734,6 +734,12 @@ public class IssueScreen extends Activity implements View.OnClickListener {
 							protected void onPostExecute( final Void result ){
 								if(mIssueProgress.isShowing())
 									mIssueProgress.dismiss();
+								String id = f.getName();
+								if (editionIdArray.contains(id))
+									issueArrayList.get(editionIdArray.indexOf(id)).setDownnloadPercentage("0");
+								else if (specialEditionIdArray.contains(id))
+									specialIssueArrayList.get(specialEditionIdArray.indexOf(id)).setDownnloadPercentage("0");
+								refreshUiForPurcahse();
 								super.onPostExecute(result);
 							}
 						}.executeOnExecutor(new ThreadPerTaskExecutor());
@@ -753,6 +759,9 @@ public class IssueScreen extends Activity implements View.OnClickListener {
 		final File to = new File(f.getAbsolutePath() + System.currentTimeMillis());
 		f.renameTo(to);
 		deleteFolder(to);
+		// the issue is no longer on the device: its stored download goes too, as home's Remove does
+		db.removeOnMyDevRow(f.getName());
+		db.updateIsuuePercentage(magazine_id, f.getName(), "1", "0", "0");
 		
 	}
 	private void deleteFolder(final File f) {

@@ -1101,6 +1101,8 @@ public class SettingsScreenNew extends FragmentActivity implements OnClickListen
 							MException.logException(e);
 						}
 
+						mSingleIssuePurchase.getInstance().createInstance(myActivity);
+
 						// Coming from SplashActivity returns 5300 without setting the change
 						// flags. Every other source sets both flags and returns 111.
 						if (mActivityFrom.equalsIgnoreCase("")) {

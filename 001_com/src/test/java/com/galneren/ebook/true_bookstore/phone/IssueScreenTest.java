@@ -155,6 +155,11 @@ public class IssueScreenTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.idle(50);
 		assertFalse(new File(pages, "2.pdf").exists());
+		// removed, it counts as not downloaded and downloads again
+		assertEquals("0", db.getMagazineIssue("1", "1", "0", "100").get(0).getDownloadPercentage());
+		download.performClick();
+		Screens.until(300, () -> new File(pages, "2.pdf").exists());
+		assertTrue(new File(pages, "2.pdf").length() > 0);
 	}
 
 	@Test

@@ -48,11 +48,22 @@ public class SettingsScreenTest {
 		Screens.until(1500, settings::isFinishing);
 	}
 
+	/** User 43 has bought issue 101 on its own, subscribed to magazine 3 and taken Gold. */
+	static void purchasesOfUser43() throws Exception {
+		TestServices.putItem("user_issues_tb",
+				"{\"uid\":{\"S\":\"43\"},\"iss_id\":{\"S\":\"101\"},\"mid\":{\"S\":\"1\"},\"ad\":{\"N\":\"1765000000\"}}");
+		TestServices.putItem("user_subs_tb", "{\"uid\":{\"S\":\"43\"},\"Id\":{\"S\":\"s43\"},\"mid\":{\"S\":\"3\"},"
+				+ "\"ad\":{\"N\":\"1765000000\"},\"sd\":{\"N\":\"1760000000\"},\"ed\":{\"N\":\"1890000000\"}}");
+		TestServices.putItem("mag_gold_sub_tb", "{\"uid\":{\"S\":\"43\"},\"lud\":{\"N\":\"1765000000\"},"
+				+ "\"sd\":{\"N\":\"1760000000\"},\"ed\":{\"N\":\"1890000000\"},\"type\":{\"N\":\"1\"},\"mid\":{\"S\":\"\"}}");
+	}
+
 	@Test
 	public void trueIdLoginStoresTheUserAndSyncsTheirData() throws Exception {
 		System.setProperty(LoginService.ACCOUNT,
 				"{\"uid\":\"T-43\",\"email\":\"traveller@mail.example\",\"firstName\":\"Tara\",\"displayName\":\"Tara\"}");
 		TestServices.markBought("43", "501");
+		purchasesOfUser43();
 		SettingsScreenNew settings = login(null);
 		settings.findViewById(R.id.true_login).performClick();
 		waitForFinish(settings);
@@ -74,6 +85,9 @@ public class SettingsScreenTest {
 		assertTrue(db.checkIfBookmarkExist("43", "1", "100", "2", "1", "1"));
 		assertEquals("FE,NA,TF,20,21,22,23",
 				Utility.SharedPreferenceUtility.getInstance(settings).getString("mag_orderid"));
+		// issue 101 was bought on its own: its details are fetched after the sync
+		Screens.until(300, () -> !db.getMagazineIssue("1", "1", "0", "101").isEmpty());
+		assertEquals("101", db.getMagazineIssue("1", "1", "0", "101").get(0).getEditionId());
 	}
 
 	@Test
@@ -93,7 +107,12 @@ public class SettingsScreenTest {
 	public void facebookLoginSyncsThenFetchesTheIssuesOfSingleIssuePurchases() throws Exception {
 		System.setProperty(com.facebook.Profile.ACCOUNT, "{\"id\":\"fb-9\",\"first_name\":\"Tara\","
 				+ "\"email\":\"traveller@mail.example\",\"gender\":\"female\",\"link\":\"https://fb.example/tara\"}");
+		purchasesOfUser43();
 		SettingsScreenNew settings = login(null);
+		// a first tap with no account on the device is cancelled; the next one signs in once
+		String account = System.clearProperty(com.facebook.Profile.ACCOUNT);
+		settings.findViewById(R.id.fbLogin).performClick();
+		System.setProperty(com.facebook.Profile.ACCOUNT, account);
 		settings.findViewById(R.id.fbLogin).performClick();
 		waitForFinish(settings);
 		assertEquals(111, shadowOf(settings).getResultCode());
