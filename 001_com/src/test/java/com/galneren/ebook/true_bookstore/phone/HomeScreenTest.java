@@ -72,7 +72,7 @@ public class HomeScreenTest {
 		HomeScreen home = Screens.home();
 		// the first run's interests include category 11, whose row holds Motor World
 		View name = Screens.find(home.getWindow().getDecorView(), "Motor World");
-		((View) name.getParent()).findViewById(R.id.img_Category_Mag).performClick();
+		((View) name.getParent().getParent()).findViewById(R.id.img_Category_Mag).performClick();
 		Intent opened = Screens.next(home);
 		assertEquals(IssueScreen.class.getName(), opened.getComponent().getClassName());
 		assertEquals("3", opened.getStringExtra("magazineid"));
