@@ -194,6 +194,7 @@ public class GridFragment extends Fragment {
 							Response response) {
 
 						db.insert_Categories(itemType, catergoryList);
+						mCategoryItems = db.getFavCategories(itemType);
 						getSelectedCatergory(itemType);
 					}
 				});

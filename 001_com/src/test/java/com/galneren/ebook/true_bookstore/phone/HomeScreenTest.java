@@ -2,6 +2,7 @@ package com.galneren.ebook.true_bookstore.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,9 @@ public class HomeScreenTest {
 		HomeScreen home = Screens.home();
 		Screens.tap(home.findViewById(R.id.bottombar), home.getString(R.string.books));
 		Screens.idle(50);
+		// the Featured tab shows its books
+		Screens.until(300, () -> Screens.find(home.findViewById(R.id.homePageGrid), "River Tales") != null);
+		assertNotNull(Screens.find(home.findViewById(R.id.homePageGrid), "River Tales"));
 		ViewPager banner = (ViewPager) home.findViewById(R.id.banner);
 		((ViewGroup) banner.getChildAt(0)).performClick();
 		Intent opened = Screens.next(home);

@@ -48,6 +48,9 @@ public class SplashActivityTest {
 		assertEquals(3, db.getMagazines().size());
 		assertEquals("35.5", db.getForex("TH").get(0).getRate());
 		assertEquals(2, db.getLanguages().size());
+		// the interest grid shows the categories the first run fetched
+		android.widget.GridView interests = (android.widget.GridView) splash.get().findViewById(R.id.dynamic_grid_1);
+		assertTrue(interests.getAdapter().getCount() > 0);
 	}
 
 	private static void idle(int times) throws InterruptedException {
