@@ -20,11 +20,11 @@ import com.facebook.share.widget.ShareDialog;
 import com.galneren.ebook.true_bookstore.phone.HomeScreen;
 import com.galneren.ebook.true_bookstore.phone.HomeScreenTest;
 import com.galneren.ebook.true_bookstore.phone.IssueScreen;
+import com.galneren.ebook.true_bookstore.phone.IssueScreenTest;
 import com.galneren.ebook.true_bookstore.phone.R;
 import com.galneren.ebook.true_bookstore.phone.SettingsScreenNew;
 import com.galneren.ebook.true_bookstore.phone.VideoPlayer;
 import com.talvarex.magztertruebook.db.MagzterDbHelper;
-import com.talvarex.magztertruebook.model.PurchasedMagazine;
 import com.talvarex.magztertruebook.model.UserDetails;
 import com.talvarex.magztertruebook.utils.MagzterApp;
 
@@ -41,7 +41,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Arrays;
 
 import standin.Screens;
 import standin.TestServices;
@@ -81,14 +80,7 @@ public class MuPDFActivityTest {
 		HomeScreen home = Screens.home(HomeScreenTest.signedIn()).get();
 		MagzterDbHelper db = new MagzterDbHelper(home);
 		db.open();
-		PurchasedMagazine bought = new PurchasedMagazine();
-		bought.setUid("42");
-		bought.setMid("1");
-		bought.setIss_id("100");
-		db.insert_Purchase_Magazines(Arrays.asList(bought));
-		IssueScreen issues = Robolectric.buildActivity(IssueScreen.class,
-				new Intent(home, IssueScreen.class).putExtra("magazineid", "1")).setup().get();
-		Screens.idle(100);
+		IssueScreen issues = IssueScreenTest.boughtOnThisDevice(home, db, "1", "100");
 		Screens.tap(issues.getWindow().getDecorView(), "Read");
 		Intent read = Screens.next(issues);
 		File pages = new File(MagzterApp.ROOT_DIRECTORY + "/Magzter/1/1/100");
@@ -196,15 +188,8 @@ public class MuPDFActivityTest {
 		HomeScreen home = Screens.home(HomeScreenTest.signedIn()).get();
 		MagzterDbHelper db = new MagzterDbHelper(home);
 		db.open();
-		PurchasedMagazine bought = new PurchasedMagazine();
-		bought.setUid("42");
-		bought.setMid("3");
-		bought.setIss_id("300");
-		db.insert_Purchase_Magazines(Arrays.asList(bought));
 		TestServices.markBought("42", "300");
-		IssueScreen issues = Robolectric.buildActivity(IssueScreen.class,
-				new Intent(home, IssueScreen.class).putExtra("magazineid", "3")).setup().get();
-		Screens.idle(100);
+		IssueScreen issues = IssueScreenTest.boughtOnThisDevice(home, db, "3", "300");
 		Screens.tap(issues.getWindow().getDecorView(), "Read");
 		ActivityController<MuPDFActivity> controller = Robolectric.buildActivity(MuPDFActivity.class, Screens.next(issues)).setup();
 		File pages = new File(MagzterApp.ROOT_DIRECTORY + "/Magzter/3/3/300");

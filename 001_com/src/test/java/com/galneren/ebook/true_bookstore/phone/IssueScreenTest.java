@@ -47,6 +47,20 @@ public class IssueScreenTest {
 		return open(magazineId, null);
 	}
 
+	/** The magazine's issue screen, opened from home after user 42 bought the issue on this device. */
+	public static IssueScreen boughtOnThisDevice(HomeScreen home, MagzterDbHelper db, String magazineId, String issueId)
+			throws Exception {
+		PurchasedMagazine bought = new PurchasedMagazine();
+		bought.setUid("42");
+		bought.setMid(magazineId);
+		bought.setIss_id(issueId);
+		db.insert_Purchase_Magazines(Arrays.asList(bought));
+		IssueScreen issues = Robolectric.buildActivity(IssueScreen.class,
+				new Intent(home, IssueScreen.class).putExtra("magazineid", magazineId)).setup().get();
+		Screens.idle(100);
+		return issues;
+	}
+
 	static IssueScreen open(String magazineId, ContentValues user) throws Exception {
 		HomeScreen home = Screens.home(user).get();
 		IssueScreen issues = Robolectric.buildActivity(IssueScreen.class,
@@ -110,14 +124,7 @@ public class IssueScreenTest {
 		HomeScreen home = Screens.home(user).get();
 		MagzterDbHelper db = new MagzterDbHelper(home);
 		db.open();
-		PurchasedMagazine bought = new PurchasedMagazine();
-		bought.setUid("42");
-		bought.setMid("1");
-		bought.setIss_id("100");
-		db.insert_Purchase_Magazines(Arrays.asList(bought));
-		IssueScreen issues = Robolectric.buildActivity(IssueScreen.class,
-				new Intent(home, IssueScreen.class).putExtra("magazineid", "1")).setup().get();
-		Screens.idle(100);
+		IssueScreen issues = boughtOnThisDevice(home, db, "1", "100");
 		File pages = new File(MagzterApp.ROOT_DIRECTORY + "/Magzter/1/1/100");
 		View download = (View) Screens.withPicture(issues.getWindow().getDecorView(), R.drawable.download).getParent();
 
