@@ -51,12 +51,12 @@ class RestEndpoints {
 			JsonArray answer = new JsonArray();
 			for (JsonElement e : s.array("books")) {
 				JsonObject book = e.getAsJsonObject();
-				if (book.get("bookName").getAsString().toLowerCase(Locale.ROOT).contains(keyword)) {
-					JsonObject found = new JsonObject();
-					found.add("bookId", book.get("bookId"));
-					found.add("bookName", book.get("bookName"));
+				JsonObject found = new JsonObject();
+				found.add("bookId", book.get("bookId"));
+				found.add("bookName", book.get("bookName"));
+				// a book listed under several categories is found once
+				if (book.get("bookName").getAsString().toLowerCase(Locale.ROOT).contains(keyword) && !answer.contains(found))
 					answer.add(found);
-				}
 			}
 			return answer;
 		});
