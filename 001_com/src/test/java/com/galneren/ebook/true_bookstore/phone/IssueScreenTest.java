@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,10 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import standin.Screens;
@@ -71,7 +75,15 @@ public class IssueScreenTest {
 
 	@Test
 	public void issueListShowsTheLatestIssueAndThePreviousOnes() throws Exception {
-		IssueScreen issues = open("1");
+		HomeScreen home = Screens.home();
+		// on a device the issues task's thread may run only once the screen is laid out: here it does
+		List<Runnable> waiting = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+		IssueScreen issues = Robolectric.buildActivity(IssueScreen.class,
+				new Intent(home, IssueScreen.class).putExtra("magazineid", "1")).setup().get();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		waiting.forEach(AsyncTask.SERIAL_EXECUTOR::execute);
+		Screens.idle(100);
 		android.view.View screen = issues.getWindow().getDecorView();
 		assertNotNull(Screens.find(screen, "Cars Weekly"));
 		assertNotNull(Screens.find(screen, "December 2026"));
