@@ -975,6 +975,7 @@ public class MuPDFActivity extends Activity
 	private void getThumbpageNumbers()  
 	{
 		addPagesCount = 0;
+		mCorrector = 0;
 		pagesList.clear();
 			if(isRightLeft.equalsIgnoreCase("0"))
 			{
@@ -2514,6 +2515,7 @@ public class MuPDFActivity extends Activity
 							}
 							kinesis.putMagazineSession(magazineId, editionId, uid, androidID, readType, getSessionTime(), "" + kinesisArray.size(), device, os, dateTime, weekDay, time, country, gender, age, mFormatType, isLatest, isNewsstand);
 							kinesisArray.clear();
+							timeIntervel.clear();
 						}
 						if(isEventType){
 							for(int i=0;i<magazineEvent.size(); i++){
@@ -2523,6 +2525,7 @@ public class MuPDFActivity extends Activity
 						// Page events are dropped even when isEventType is false, while
 						// kinesisArray is cleared only in the interval branch.
 						magazineEvent.clear();
+						eventTimeIntervel.clear();
 					}
 				}catch(Exception e){
 					e.printStackTrace();
@@ -3829,7 +3832,7 @@ public class MuPDFActivity extends Activity
     }
 
     private static String getRandamKey() {
-        String alphaNumeric = "abcdefghijklmnopqrswxyz1234567890";
+        String alphaNumeric = "abcdefghijklmnopqrstuvwxyz1234567890";
         StringBuilder sb = new StringBuilder();
         Random random = new Random();
         for (int i = 0; i < 5; i++) {
@@ -5426,10 +5429,11 @@ public class MuPDFActivity extends Activity
         // page gets an empty link array.
         public void parser(String openpg,int j) {
                 int i;
+                FileInputStream xmlFileInputStream = null;
                 try {
                         // XML Parsing
                         File xmlFile = new File(path + "/magflyxml/" + openpg);
-                        FileInputStream xmlFileInputStream = new FileInputStream(
+                        xmlFileInputStream = new FileInputStream(
                                         xmlFile);
 
                         InputSource inputSource = new InputSource(xmlFileInputStream);
@@ -5444,6 +5448,14 @@ public class MuPDFActivity extends Activity
 
                 } catch (Exception e) {
                         e.printStackTrace();
+                } finally {
+                        if (xmlFileInputStream != null) {
+                                try {
+                                        xmlFileInputStream.close();
+                                } catch (IOException e) {
+                                        e.printStackTrace();
+                                }
+                        }
                 }
 
                 if (myData != null) {
@@ -5621,9 +5633,10 @@ public class MuPDFActivity extends Activity
                         while ((count = input.read(data)) != -1) {
                                 output.write(data, 0, count);
                         }
-                        f.renameTo(new File(path + "/" + fileName));
-                        if (f.length() != lenghtOfFile) {
+                        if (lenghtOfFile >= 0 && f.length() != lenghtOfFile) {
                                 f.delete();
+                        } else {
+                                f.renameTo(new File(path + "/" + fileName));
                         }
                 } catch (Exception e) {
                         e.printStackTrace();
@@ -6390,9 +6403,9 @@ public class MuPDFActivity extends Activity
 						
 						try{	
 							
-							// The holder's bitmap is cleared before drawing and again after
+							// Each render uses its own holder, whose bitmap is cleared after
 							// storing, so no page image stays held between renders.
-							mEntire.setBm(null);
+							BitmapHolder pageHolder = new BitmapHolder();
 
 							PointF mSize = core.getPageSize(pageNo,1);					 
 							// This fits the page to the screen and keeps its aspect ratio. A
@@ -6407,12 +6420,15 @@ public class MuPDFActivity extends Activity
 							if(viewSize.x > mSize.x || viewSize.y > mSize.y || magazineId.equalsIgnoreCase("1318") || magazineId.equalsIgnoreCase("7244") || magazineId.equalsIgnoreCase("7395") || magazineId.equalsIgnoreCase("4801"))
 								mSize = viewSize;
 							
-							core.drawPage(mEntire, pageNo, (int)mSize.x, (int)mSize.y, 0, 0, (int)mSize.x, (int)mSize.y, 1);	
+							core.drawPage(pageHolder, pageNo, (int)mSize.x, (int)mSize.y, 0, 0, (int)mSize.x, (int)mSize.y, 1);	
 							core.getPageLinks(pageNo);
-							storeImage(mEntire.getBm(), pageNo, viewPosition, thumbPosition);
-							mEntire.setBm(null);
+							storeImage(pageHolder.getBm(), pageNo, viewPosition, thumbPosition);
+							pageHolder.setBm(null);
 
-						}catch (Exception e) {}	
+						}catch (Exception e) {
+							e.printStackTrace();
+							MException.logException(e);
+						}	
 					}						 
 					return null;
 				}
