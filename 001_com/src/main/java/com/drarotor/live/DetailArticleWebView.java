@@ -98,7 +98,7 @@ public class DetailArticleWebView extends WebView {
                     + "a{text-decoration: none;color: rgba(216, 25, 33, 0.88);}@media only screen and (max-width: 550px)"
                     + "{h1{ font-size:28px;}img{ width:100%; height:auto; float:none; margin-bottom:0}}</style></head>"
                     + "<body><article><h1>";
-            webViewString += detailArticleValuesObj.getHeadLine() + "</h1></html>";
+            webViewString += detailArticleValuesObj.getHeadLine() + "</h1>";
             webViewString += "<h6 class=\"dte\">" + detailArticleValuesObj.getCityDate() + "</h6> <hr> <div class=\"wrp\">";
             webViewString += "<img src=\"" + detailArticleValuesObj.getHighres() + "\" alt=\"\" />"
                     + detailArticleValuesObj.getBody() + "</div></article></br></body></html>";         
@@ -123,7 +123,8 @@ public class DetailArticleWebView extends WebView {
                     + "video{width:100%%; min-height:350px;} @media only screen and (max-width: 550px) { h1{ font-size:28px;}"  
                     + " .wrp{ width:100%%;} video{min-height:250px;} } </style>  <script> function vidpause(){    var v" 
                     + "ideo = document.getElementById(\"video-ele\");    video.pause(); } </script> </head>  "
-                    + "<body>  <article>";
+                    + "<body>  <article><h1>";
+            webViewString = webViewString.replace("%%", "%");
             webViewString += detailArticleValuesObj.getHeadLine() + "</h1>";
             webViewString += "<h6 class=\"dte\">" + detailArticleValuesObj.getCityDate() + "</h6> <hr> <div class=\"wrp\">";
             webViewString += "<video id=\"video-ele\" poster=" + detailArticleValuesObj.getHighres() + " controls> <source "
