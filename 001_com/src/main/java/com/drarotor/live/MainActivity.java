@@ -193,6 +193,7 @@ public class MainActivity extends LinearLayout {
 		AsyncTask<String, Void, Void> article = new AsyncTask<String, Void, Void>() {
 
 			ProgressDialog progressDialog;
+			ArrayList<GetArticles> loadedArticles = new ArrayList<GetArticles>();
 
 			@Override
 			protected void onPreExecute() {
@@ -211,26 +212,24 @@ public class MainActivity extends LinearLayout {
 				// is a pull refresh, which passes "1".
 				if (fecthedArray.contains(categoryID)
 						&& params[1].equalsIgnoreCase("0")) {
-					articlesArrayList.clear();
-					articlesArrayList = db.getArticles(categoryID);
+					loadedArticles = db.getArticles(categoryID);
 
 				} else {
 
 					GetJSONString jString = new GetJSONString();
 					String jResponse = jString.makeServiceCall(params[0]);
 					ArticlesParser aParser = new ArticlesParser();
-					// The parser fills articlesArrayList in place, after the old articles are
-					// cleared. A non-empty list afterwards means the network returned articles.
-					articlesArrayList.clear();
-					aParser.parser(jResponse, articlesArrayList);
+					// The parser fills loadedArticles in place. A non-empty list afterwards
+					// means the network returned articles.
+					aParser.parser(jResponse, loadedArticles);
 
-					if (articlesArrayList.size() > 0) {
+					if (loadedArticles.size() > 0) {
 						fecthedArray.add(categoryID);
 						// The stored copy is replaced only after a non-empty fetch. An empty or
 						// failed fetch falls back to what was stored earlier.
-						insertArticlesDB(categoryID);
+						insertArticlesDB(categoryID, loadedArticles);
 					} else {
-						articlesArrayList = db.getArticles(categoryID);
+						loadedArticles = db.getArticles(categoryID);
 					}
 				}
 				return null;
@@ -241,6 +240,7 @@ public class MainActivity extends LinearLayout {
 
 				// The adapter reads articlesArrayList directly, so the grid only shows the new
 				// list after this notify.
+				articlesArrayList = loadedArticles;
 				mArticleAdapter.notifyDataSetChanged();
 				articlesGrid.smoothScrollToPosition(0);
 				try {
@@ -350,12 +350,12 @@ public class MainActivity extends LinearLayout {
 
 	}
 
-	private void insertArticlesDB(String category_ID) {
+	private void insertArticlesDB(String category_ID, ArrayList<GetArticles> articles) {
 		// Only this category's stored articles are replaced. Other categories keep theirs.
 		db.deleteArticles(category_ID);
-		for (int i = 0; i < articlesArrayList.size(); i++) {
+		for (int i = 0; i < articles.size(); i++) {
 
-			db.insertArticles(category_ID, articlesArrayList.get(i));
+			db.insertArticles(category_ID, articles.get(i));
 		}
 
 	}
