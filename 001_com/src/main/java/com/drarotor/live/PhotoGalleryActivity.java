@@ -24,13 +24,15 @@ import java.util.ArrayList;
  */
 public class PhotoGalleryActivity extends Activity {
 
+	private ImageLoader loader;
+
 	@Override
 	@SuppressWarnings("unchecked")
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		final ArrayList<GetArticles> articles = (ArrayList<GetArticles>) getIntent()
 				.getSerializableExtra("Artilces");
-		final ImageLoader loader = new ImageLoader();
+		loader = new ImageLoader();
 		loader.init(new ImageLoaderConfiguration.Builder(this).diskCache(
 				new UnlimitedDiskCache(new File(getIntent().getStringExtra("basePath")))).build());
 		final DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -64,5 +66,13 @@ public class PhotoGalleryActivity extends Activity {
 		});
 		setContentView(pager);
 		pager.setCurrentItem(getIntent().getIntExtra("tapPosition", 0));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (loader != null) {
+			loader.destroy();
+		}
+		super.onDestroy();
 	}
 }
