@@ -215,7 +215,8 @@ public class ReaderActivity extends Activity {
 		// first page. It is recorded here by hand instead.
 		currentDisplayPosition = tappedPosition;
 		onClicks();
-		articleIdForKinesis.add(articleArrayList.get(tappedPosition).getURL());
+		articleId = articleArrayList.get(tappedPosition).getURL();
+		articleIdForKinesis.add(articleId);
 		startTime = sdf.format(new Date());
 		dateTimeArrayForKinesis.add("" + (System.currentTimeMillis() / 1000L));
 		
@@ -254,6 +255,19 @@ public class ReaderActivity extends Activity {
 			kinesis.putArticle(articleIdForKinesis.get(i), userId, feedId,
 					durationArrayForKinesis.get(i), device, os, dateTimeArrayForKinesis.get(i), 
 					country, gender, age, isNewsstand);
+		articleIdForKinesis.clear();
+		durationArrayForKinesis.clear();
+		dateTimeArrayForKinesis.clear();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (articleIdForKinesis.isEmpty()) {
+			articleIdForKinesis.add(articleArrayList.get(currentDisplayPosition).getURL());
+			dateTimeArrayForKinesis.add("" + (System.currentTimeMillis() / 1000L));
+			startTime = new SimpleDateFormat("yyyy-MM-d  HH:mm:ss.SSS").format(new Date());
+		}
 	}
 
 	private void onClicks() {
