@@ -76,7 +76,7 @@ public class PullRefreshContainerView extends LinearLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (mStartY < 0 || mHeader == null)
+		if (mStartY < 0 || mHeader == null || mState == STATE_REFRESHING)
 			return false;
 		float pulled = ev.getY() - mStartY;
 		int refreshAt = (int) (60 * getResources().getDisplayMetrics().density);
