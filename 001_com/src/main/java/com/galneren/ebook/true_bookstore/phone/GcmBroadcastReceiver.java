@@ -18,6 +18,7 @@ import com.talvarex.magztertruebook.utils.Utility;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -357,9 +358,12 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 	 */
 	public synchronized static String getFileFromURL(String url) {
 		String path = null;
+		HttpURLConnection c = null;
+		FileOutputStream fos = null;
+		InputStream is = null;
 		try {
 
-			HttpURLConnection c = (HttpURLConnection) new URL(url)
+			c = (HttpURLConnection) new URL(url)
 					.openConnection();
 			c.setDoInput(true);
 			c.connect();
@@ -376,8 +380,8 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 							.lastIndexOf('/') + 1);
 
 			path = Dir.getAbsolutePath() + "/" + filenameWithExtension;
-			FileOutputStream fos = new FileOutputStream(path);
-			InputStream is = c.getInputStream();
+			fos = new FileOutputStream(path);
+			is = c.getInputStream();
 
 			// Content-Length is -1 when the server omits it, and then the size check below fails
 			// even after a full read.
@@ -398,8 +402,24 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 			return "";
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
+			if (c != null) {
+				c.disconnect();
+			}
 		}
 		return null;
+	}
+
+	private static void closeQuietly(Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 }
