@@ -27,13 +27,13 @@ import retrofit.RetrofitError;
 public class GetSingleIssuePurchase extends AsyncTask<Void, Void, Void> {
 
 	/**
-	 * Single shared object. removeInstance and onPostExecute set it back to null, so the next
-	 * getInstance call builds a fresh task.
+	 * Single shared object. removeInstance and onPostExecute of the current task set it back to
+	 * null, so the next getInstance call builds a fresh task.
 	 */
 	private static GetSingleIssuePurchase instance = null;
 	private MagzterDbHelper db;
 	private Context context;
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 
 	/**
 	 * To check for a new single issue purchases.
@@ -136,7 +136,8 @@ public class GetSingleIssuePurchase extends AsyncTask<Void, Void, Void> {
 														mIssue.get(
 																mIssue.size() - 1)
 																.getEdt_details()
-																.get(0)
+																.get(mIssue.get(mIssue.size() - 1)
+																		.getEdt_details().size() - 1)
 																.getEditionPublished(),
 														"", mData.get(0).getMag_cdn_ver(),
 														"android");
@@ -199,13 +200,15 @@ public class GetSingleIssuePurchase extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected void onPostExecute(Void result) {
-		// Closes the database and clears the instance, whether the task finished or was stopped.
+		// Closes the database, whether the task finished or was stopped, and clears the instance
+		// if it is still this task.
 		super.onPostExecute(result);
 		MLog.v("Magzter", "Task Finished");
 		isRunning = false;
 		if (db != null && db.getDB().isOpen())
 			db.close();
-		instance = null;
+		if (instance == this)
+			instance = null;
 	}
 
 }
