@@ -864,6 +864,7 @@ public class IssueScreen extends Activity implements View.OnClickListener {
 					fetchMetaFromServer();
 				}else{
 					Collections.sort(issueArrayList);
+					gridArrayList.clear();
 					for(int i=1;i < issueArrayList.size();i++){
 						gridArrayList.add(issueArrayList.get(i));
 					}
@@ -1559,10 +1560,12 @@ public class IssueScreen extends Activity implements View.OnClickListener {
                 public void success(IssueVersion arg0, Response arg1) {
                     // Widens the range of loaded issues shown in the grid by the number of issues
                     // in this page.
-                    displayCount = displayCount + arg0.getEdt_details().size();
-                    // "0" marks regular issues; special issues are stored with "1".
-                    db.insertIssueDetails(magazine_id, item_Id, "0", arg0.getEdt_details());
-                    checkMagIssues();
+                    if (db != null && db.getDB().isOpen()) {
+                        displayCount = displayCount + arg0.getEdt_details().size();
+                        // "0" marks regular issues; special issues are stored with "1".
+                        db.insertIssueDetails(magazine_id, item_Id, "0", arg0.getEdt_details());
+                        checkMagIssues();
+                    }
                 }
 
             });
@@ -2068,13 +2071,8 @@ public class IssueScreen extends Activity implements View.OnClickListener {
 	private void BathPrice(final String price){
 		String bathforexPrice = "";
 		forex =db.getForex("TH");	
-		// With no stored "TH" rate, the USD defaults are reset and bathPrice keeps whatever the
-		// previous call left in it.
-		if(forex.size()==0){
-				currencyCodes = "USD";
-				forexPrice = "1";
-				forexDcr = "1";
-		}else{
+		// With no stored "TH" rate, bathPrice keeps whatever the previous call left in it.
+		if(forex.size()>0){
 			try {
 				if (forex.size() > 0)
 
@@ -4451,6 +4449,7 @@ public class IssueScreen extends Activity implements View.OnClickListener {
                                 && (!userDetails.getUserID().equals(""))) {
                             refreshUiForPurcahse();
                         }
+                        magzterGoldLiteUi();
                     }else if (requestCode == GOLD_MEMBER_SUBSCRIBED_APP
                             && resultCode == NEW_GOLD_MEMBER_SUBSCRIBED_APP) {
                         userDetails = db.getUserDetails();
