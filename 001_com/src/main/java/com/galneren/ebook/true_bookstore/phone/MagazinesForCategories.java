@@ -501,6 +501,7 @@ public class MagazinesForCategories extends Activity implements OnGestureListene
                                     @Override
                                     public void failure(RetrofitError e) {
                                         MException.logException(e);
+                                        loadBooksFromServer = true;
                                     }
                                 });
                             }
@@ -1712,7 +1713,7 @@ public class MagazinesForCategories extends Activity implements OnGestureListene
                 String str_reTypeYourPassword = re_editPassword.getText().toString();
 
                 if (!str_yourPassword.equals("") && !str_reTypeYourPassword.equals("")) {
-                    if (str_yourPassword.equalsIgnoreCase(str_reTypeYourPassword)) {
+                    if (str_yourPassword.equals(str_reTypeYourPassword)) {
 
                         sharePref.putString("your_password", str_yourPassword);
                         mBtnSaveChanges.setText(getResources().getString(R.string.reset_password));
@@ -2165,6 +2166,9 @@ public class MagazinesForCategories extends Activity implements OnGestureListene
                         @Override
                         public void failure(RetrofitError e) {
                             MException.logException(e);
+                            if (mProgressBar != null && mProgressBar.isShowing())
+                                mProgressBar.dismiss();
+                            internetToast.show(getResources().getString(R.string.please_check_your_internet));
                         }
                     });
                 }
