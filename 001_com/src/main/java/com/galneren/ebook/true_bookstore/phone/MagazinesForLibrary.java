@@ -393,6 +393,12 @@ public class MagazinesForLibrary extends Activity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		mProgressBar.dismiss();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onDown(MotionEvent e) {
 		return false;
 	}
