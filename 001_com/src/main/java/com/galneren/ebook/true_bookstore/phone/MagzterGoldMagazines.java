@@ -168,7 +168,7 @@ public class MagzterGoldMagazines extends Activity
 
 	private void init()
 	{
-		// The dialog is dismissed further down only when at least one magazine loaded.
+		// The dialog is dismissed further down once the list has been read.
 		if (mProgressBar!=null && !mProgressBar.isShowing()) 
 		{
 			mProgressBar.show();
@@ -254,10 +254,9 @@ public class MagzterGoldMagazines extends Activity
 		{
 			mMagzterGoldAdapter.notifyDataSetChanged();
 			
-			if (mProgressBar!=null && mProgressBar.isShowing())
-				mProgressBar.dismiss();
-			
 		}
+		if (mProgressBar!=null && mProgressBar.isShowing())
+			mProgressBar.dismiss();
 		
 		
 	}
@@ -329,6 +328,7 @@ public class MagzterGoldMagazines extends Activity
 							   if (magForCategoryLoad!=null && magForCategoryLoad.size()>0) 
 							   {
 								   magzterGoldMagazinesList.addAll(magForCategoryLoad);
+								   mMagzterGoldAdapter.notifyDataSetChanged();
 								   MLog.v("magForCategoryLoadscrollTotalArryAll",""+magzterGoldMagazinesList.size());
 							   }
 							}

@@ -1,6 +1,7 @@
 package com.galneren.ebook.true_bookstore.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -120,5 +121,15 @@ public class ListScreensTest {
 		assertEquals(1, found.getAdapter().getCount());
 		tapCover(found, 0);
 		assertEquals("1", Screens.next(gold).getStringExtra("magazineid"));
+	}
+
+	@Test
+	public void aGoldCatalogueWithNothingForTheReadersAgeEndsItsProgress() throws Exception {
+		HomeScreen home = Screens.home();
+		MagzterGoldMagazines gold = Robolectric.buildActivity(MagzterGoldMagazines.class,
+				new Intent(home, MagzterGoldMagazines.class)).setup().get();
+		Screens.idle(50);
+		assertEquals(0, ((GridView) gold.findViewById(R.id.goldMagazinesGrid)).getAdapter().getCount());
+		assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 	}
 }
