@@ -284,7 +284,7 @@ public class SettingsScreenNew extends FragmentActivity implements OnClickListen
 		login = (getIntent().getExtras() != null && getIntent().getExtras().getBoolean("Login"));
 		if (screenInches > 6.0F) {
 			setFragment(true, accFragment);
-		} else if (screenInches < 6.0F && login) {
+		} else if (screenInches <= 6.0F && login) {
 			mPanelContainer.setVisibility(View.GONE);
 			mFragmentContainer.setVisibility(View.VISIBLE);
 			setFragment(true, accFragment);
@@ -796,6 +796,8 @@ public class SettingsScreenNew extends FragmentActivity implements OnClickListen
 			final String uid = db.getUserDetails().getUuID();
 
 			new AsyncTask<String, Void, Void>() {
+				private boolean saveFailed = false;
+
 				@Override
 				protected Void doInBackground(String... paramVarArgs) {
 					// The write happens only if something was added or removed and the uid is not
@@ -813,6 +815,7 @@ public class SettingsScreenNew extends FragmentActivity implements OnClickListen
 							// these changes.
 							getSavedInterest();
 						} catch (Exception e) {
+							saveFailed = true;
 							e.printStackTrace();
 
 							MException.logException(e);
@@ -826,6 +829,12 @@ public class SettingsScreenNew extends FragmentActivity implements OnClickListen
 				protected void onPostExecute(Void result) {
 					if (mProgressDialog != null && mProgressDialog.isShowing())
 						mProgressDialog.dismiss();
+					if (saveFailed) {
+						isSaveBtnClicked = false;
+						internetToast.show(getResources().getString(
+								R.string.please_check_your_internet));
+						return;
+					}
 					customToast.show(getResources().getString(
 							R.string.interest_changed));
 					if (screenInches <= 6.0F) {
@@ -1163,7 +1172,7 @@ public class SettingsScreenNew extends FragmentActivity implements OnClickListen
 					HttpPost httpPost = new HttpPost(url);
 
 					if (params != null) {
-						httpPost.setEntity(new UrlEncodedFormEntity(params));
+						httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 					}
 
 					httpResponse = httpClient.execute(httpPost);
