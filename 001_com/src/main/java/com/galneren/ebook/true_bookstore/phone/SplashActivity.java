@@ -251,7 +251,6 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
             getUpdatedMagazine();
             getForex();
             getLanguageTask();
-            insertCategory();
         }
         else
         {
@@ -447,6 +446,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
                 if (mProgressBar != null && mProgressBar.isShowing()) {
                     mProgressBar.dismiss();
                 }
+                insertCategory();
             }
         }.execute();
     }
@@ -863,6 +863,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
         if(mCurrentFragmentView!=null)
         {
             mDownStripLayoutForProceed=(LinearLayout)mCurrentFragmentView.findViewById(R.id.downStripLayoutForProceed);
+            mLinearDownStrip = mDownStripLayoutForProceed;
             mGridIndicator = (CirclePageIndicator)mCurrentFragmentView.findViewById(R.id.gridIndicator);
             mGridIndicator.setViewPager(mViewPager);
             mGridIndicator.setFillColor(Color.parseColor("#FE0000"));
@@ -925,10 +926,13 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
                 break;
         }
 
-        // Replaces the grid page with a new instance after each configuration change, so MyAdapter
-        // hands out the new one when it next asks for page 1.
-        mGridFragment=new GridFragment(SplashActivity.this);
-        arrFragment[1]=mGridFragment;
+        // Replaces the grid page with a new instance after a configuration change while it is not
+        // yet added, so MyAdapter hands out the new one when it next asks for page 1.
+        if(!mGridFragment.isAdded())
+        {
+            mGridFragment=new GridFragment(SplashActivity.this);
+            arrFragment[1]=mGridFragment;
+        }
 
     }
 
@@ -955,6 +959,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
                     ApiServices cloudApi = MagzterService.getCloudFrontServicesTrueBook(SplashActivity.this);
 
                     int i = 0;
+                    for (; i < categoryID.size(); i++)
                     try
                     {
                         // One synchronous request per category id, in mag_orderid order. Only the
@@ -973,8 +978,8 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
                     {
                         e.printStackTrace();
                         MException.logException(e);
-                        // After any failure in the loop there is a single retry of the id that
-                        // failed. Ids after it are not requested again one by one.
+                        // After a failure there is a single retry of the id that failed, and the
+                        // outer loop then resumes with the next id.
                         try
                         {
                             List<CategoryMagazines> catergoryMagzineList = cloudApi.getMagazineForCategories(user.getCountry_Code(),user.getStoreID(), String.valueOf(categoryID.get(i)), "android");
