@@ -38,9 +38,9 @@ public class SplashScreen extends Activity {
 
 			@Override
 			public void success(List<Category> categories, Response response) {
-				// Reads the third category, so the list must hold at least three entries or this
-				// throws.
-				MLog.i("category",categories.get(2).getImage());
+				// Reads the third category, only when the list holds at least three entries.
+				if (categories.size() > 2)
+					MLog.i("category",categories.get(2).getImage());
 			}
 		});
 	}
