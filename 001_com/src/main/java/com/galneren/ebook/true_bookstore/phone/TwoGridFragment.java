@@ -146,6 +146,8 @@ public class TwoGridFragment extends Fragment {
 	// Setting the views
 	private void setViews(View view) {
 
+		mCategoryItems.clear();
+		mCategoryItems.addAll(db.getCategories("2"));
 		String reOrderIntrest = sharePref.getString("mag_orderid");
 		String reOrderCategory = sharePref.getString("mag_ordertitle");
 
@@ -272,7 +274,9 @@ public class TwoGridFragment extends Fragment {
 					
 					@Override
 					public void success(List<CategoryMagazines> magazines, Response response) {
-						db.insertCategoryMagazines(magazines.get(0).getMid(), selectedCAtegory.getCategory_id(), magazines.get(0).getCat_desc(),"");
+						if (magazines != null && !magazines.isEmpty()) {
+							db.insertCategoryMagazines(magazines.get(0).getMid(), selectedCAtegory.getCategory_id(), magazines.get(0).getCat_desc(),"");
+						}
 					}
 					
 					@Override
