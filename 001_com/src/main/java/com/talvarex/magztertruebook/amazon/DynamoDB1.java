@@ -15,6 +15,7 @@ import com.amazonaws.services.dynamodbv2.model.AttributeValueUpdate;
 import com.amazonaws.services.dynamodbv2.model.ComparisonOperator;
 import com.amazonaws.services.dynamodbv2.model.Condition;
 import com.amazonaws.services.dynamodbv2.model.DeleteItemRequest;
+import com.amazonaws.services.dynamodbv2.model.GetItemRequest;
 import com.amazonaws.services.dynamodbv2.model.PutItemRequest;
 import com.amazonaws.services.dynamodbv2.model.PutItemResult;
 import com.amazonaws.services.dynamodbv2.model.QueryRequest;
@@ -72,8 +73,8 @@ public class DynamoDB1 implements DynamoInterface {
 					Regions.EU_WEST_1);
 			Region region = Region.getRegion(Regions.AP_SOUTHEAST_1);
 			ClientConfiguration configuration = new ClientConfiguration();
-			// 0 disables the socket timeout
-			configuration.setSocketTimeout(0);
+			// bound each read so a stalled response fails instead of blocking the sync
+			configuration.setSocketTimeout(ClientConfiguration.DEFAULT_SOCKET_TIMEOUT);
 			ddbClient = new AmazonDynamoDBClient(credentialsProvider, configuration);
 			ddbClient.setRegion(region);
 			if (ServiceHost.base() != null)
@@ -117,6 +118,7 @@ public class DynamoDB1 implements DynamoInterface {
 				} catch (Exception e) {
 					e.printStackTrace();
 					MException.logException(e);
+					lastEvaluatedKey = null;
 				}
 
 			}
@@ -245,6 +247,7 @@ public class DynamoDB1 implements DynamoInterface {
 				} catch (Exception e) {
 					e.printStackTrace();
 					MException.logException(e);
+					lastEvaluatedKey = null;
 				}
 			}
 
@@ -327,6 +330,7 @@ public class DynamoDB1 implements DynamoInterface {
 				} catch (Exception e) {
 					e.printStackTrace();
 					MException.logException(e);
+					lastEvaluatedKey = null;
 				}
 			}
 
@@ -404,6 +408,7 @@ public class DynamoDB1 implements DynamoInterface {
 				} catch (Exception e) {
 					e.printStackTrace();
 					MException.logException(e);
+					lastEvaluatedKey = null;
 				}
 			}
 
@@ -497,6 +502,7 @@ public class DynamoDB1 implements DynamoInterface {
 				} catch (Exception e) {
 					e.printStackTrace();
 					MException.logException(e);
+					lastEvaluatedKey = null;
 				}
 			}
 
@@ -553,7 +559,7 @@ public class DynamoDB1 implements DynamoInterface {
 	
 	@Override
 	public String getRandamKey() {
-		String alphaNumeric = "abcdefghijklmnopqrswxyz1234567890";
+		String alphaNumeric = "abcdefghijklmnopqrstuvwxyz1234567890";
 		StringBuilder sb = new StringBuilder();
 		Random random = new Random();
 		int length = 5;
@@ -683,6 +689,7 @@ public class DynamoDB1 implements DynamoInterface {
 			{
 				e.printStackTrace();
 				MException.logException(e);
+				lastEvaluatedKey = null;
 			}
 
 			if (queryResult != null) {
@@ -715,6 +722,8 @@ public class DynamoDB1 implements DynamoInterface {
 							for (int j = 0; j < str.length; j++) 
 							{
 								mag.setMid("" + str[j]);
+								if (item.get("uid") != null) mag.setUid(item.get("uid").getS());
+								if (item.get("lud") != null) mag.setLud(item.get("lud").getN());
 								favMagazineList.add(mag);
 								mag = new PurchasedMagazine();
 							}
@@ -857,6 +866,9 @@ public class DynamoDB1 implements DynamoInterface {
 				MException.logException(e);
 			}
 			
+			if (queryResult == null || queryResult.getItems() == null || queryResult.getItems().isEmpty()) {
+				break;
+			}
 			Map<String, AttributeValue> item = queryResult.getItems().get(0);
 			for (Map.Entry<String, AttributeValue> entry : item
 					.entrySet()) 
@@ -910,6 +922,9 @@ public class DynamoDB1 implements DynamoInterface {
 			} catch (Exception e) {
 				e.printStackTrace();
 				MException.logException(e);
+			}
+			if (queryResult == null) {
+				break;
 			}
 
 			List<Map<String, AttributeValue>> items = queryResult.getItems();
@@ -990,6 +1005,9 @@ public class DynamoDB1 implements DynamoInterface {
 			{
 				e.printStackTrace();
 				MException.logException(e);
+			}
+			if (queryResult == null) {
+				break;
 			}
 			
 			List<Map<String, AttributeValue>> items = queryResult.getItems();
@@ -1087,6 +1105,7 @@ public class DynamoDB1 implements DynamoInterface {
 			{
 				e.printStackTrace();
 				MException.logException(e);
+				lastEvaluatedKey = null;
 			}
 
 			if (queryResult != null) 
@@ -1122,6 +1141,8 @@ public class DynamoDB1 implements DynamoInterface {
 								for (int j = 0; j < str.length; j++) 
 								{
 									mag.setCids(str[j].trim());
+									if (item.get("uid") != null) mag.setUid(item.get("uid").getS());
+									if (item.get("lud") != null) mag.setLud(item.get("lud").getN());
 									MyinterestList.add(mag);
 									mag = new PurchasedMagazine();
 								}
@@ -1178,9 +1199,31 @@ public class DynamoDB1 implements DynamoInterface {
 
 		Map<String, AttributeValueUpdate> updateItems = new HashMap<String, AttributeValueUpdate>();
 
-		updateItems.put("selected", new AttributeValueUpdate().withAction(
-				AttributeAction.DELETE).withValue(
-						new AttributeValue().withSS(cid)));
+		String remaining = "";
+		try {
+			Map<String, AttributeValue> current = getInstance().getItem(
+					new GetItemRequest(MYINTEREST_TABLE, key)).getItem();
+			AttributeValue selected = current == null ? null : current.get("selected");
+			if (selected != null && selected.getS() != null) {
+				for (String id : selected.getS().split(",")) {
+					if (id.trim().length() > 0 && !id.trim().equals(cid.trim())) {
+						remaining = remaining.length() > 0 ? remaining + "," + id.trim() : id.trim();
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			MException.logException(e);
+			return;
+		}
+		if (remaining.length() > 0) {
+			updateItems.put("selected", new AttributeValueUpdate().withAction(
+					AttributeAction.PUT).withValue(
+							new AttributeValue().withS(remaining)));
+		} else {
+			updateItems.put("selected", new AttributeValueUpdate().withAction(
+					AttributeAction.DELETE));
+		}
 		updateItems.put("lud", new AttributeValueUpdate().withAction(
 				AttributeAction.PUT).withValue(
 						new AttributeValue().withN(currentseconds)));
@@ -1245,7 +1288,7 @@ public class DynamoDB1 implements DynamoInterface {
 		item.put("status", new AttributeValue().withN("1"));
 		item.put("token", new AttributeValue().withS(token));
 		item.put("con", new AttributeValue().withS(country));
-		item.put("lang", new AttributeValue().withS("en"));
+		item.put("lang", new AttributeValue().withS(language));
 		item.put("timezone", new AttributeValue().withS(timezone));
 		item.put("lud", new AttributeValue().withN(lud));
 		item.put("usr_gmt", new AttributeValue().withS(usr_gmt));
@@ -1295,6 +1338,7 @@ public class DynamoDB1 implements DynamoInterface {
 			} catch (Exception e) {
 				e.printStackTrace();
 				MException.logException(e);
+				lastEvaluatedKey = null;
 			}
 			
 			if (queryResult != null) 
@@ -1355,17 +1399,29 @@ public class DynamoDB1 implements DynamoInterface {
 		String currentSeconds = String.valueOf(date);
 		
 		item.put("udid", new AttributeValue().withS(androidID));
-		item.put("lud", new AttributeValue().withS(currentSeconds));
-		item.put("store", new AttributeValue().withS("Google"));
+		Map<String, AttributeValueUpdate> updateItems = new HashMap<String, AttributeValueUpdate>();
+		updateItems.put("lud", new AttributeValueUpdate().withAction(
+				AttributeAction.PUT).withValue(new AttributeValue().withS(currentSeconds)));
+		updateItems.put("store", new AttributeValueUpdate().withAction(
+				AttributeAction.PUT).withValue(new AttributeValue().withS("Google")));
+		updateItems.put("con", new AttributeValueUpdate().withAction(
+				AttributeAction.PUT).withValue(new AttributeValue().withS(country)));
+		updateItems.put("lang", new AttributeValueUpdate().withAction(
+				AttributeAction.PUT).withValue(new AttributeValue().withS(language)));
+		updateItems.put("token", new AttributeValueUpdate().withAction(
+				AttributeAction.PUT).withValue(new AttributeValue().withS(token)));
+		updateItems.put("uid", new AttributeValueUpdate().withAction(
+				AttributeAction.PUT).withValue(new AttributeValue().withS(uid)));
 		
 		try 
 		{
-			PutItemRequest putItemRequest = new PutItemRequest(
-					MAG_ART_AND__PUSH, item);
+			UpdateItemRequest updateItemRequest = new UpdateItemRequest()
+			.withTableName(MAG_ART_AND__PUSH).withKey(item)
+			.withAttributeUpdates(updateItems);
 
-			if(putItemRequest != null)
+			if(updateItemRequest != null)
 			{
-				getInstance().putItem(putItemRequest);
+				getInstance().updateItem(updateItemRequest);
 			}
 			
 			
