@@ -37,6 +37,7 @@ import retrofit.Callback;
 import retrofit.client.Response;
 import retrofit.http.Body;
 import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
 import retrofit.http.POST;
 import retrofit.http.Query;
@@ -56,6 +57,7 @@ public interface ApiServices {
                                                      @Query("cid") String cid,
                                                      @Query("dev") String dev);
 
+    @FormUrlEncoded
     @POST("/userAuth.php")
     void postLogin(@Field("email") String email, @Field("password") String password,
                    @Field("is_fb") String is_fb, @Field("first_name") String first_name,
