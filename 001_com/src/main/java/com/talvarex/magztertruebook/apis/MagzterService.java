@@ -65,7 +65,7 @@ public class MagzterService {
         RestAdapter adapter = new RestAdapter.Builder()
                 .setEndpoint(ServiceHost.url("http://reader.example/truebookservice/nl"))
                 .setConverter(new GsonConverter(gson))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setClient(new OkClient())
                 .build();
         ApiServices ap = adapter.create(ApiServices.class);
