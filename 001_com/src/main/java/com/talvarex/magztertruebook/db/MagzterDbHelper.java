@@ -865,7 +865,9 @@ public class MagzterDbHelper {
         // All rows go in one transaction, so the batch is committed once rather than once per row.
         // An empty list still begins and commits a transaction, with no rows written.
         sqliteDatabase.beginTransaction();
-        SQLiteStatement stmt1 = sqliteDatabase.compileStatement(mag_insert_statement);
+        SQLiteStatement stmt1 = null;
+        try {
+            stmt1 = sqliteDatabase.compileStatement(mag_insert_statement);
         for (int i = 0; i < MagazineList.size(); i++) {
             // Prefixing with "" turns a null getter result into the four-letter text "null", so
             // bindString never receives null, which it would reject. A magazine whose getMid()
@@ -896,7 +898,12 @@ public class MagzterDbHelper {
         }
         // Marks the batch successful so that endTransaction commits it instead of rolling back.
         sqliteDatabase.setTransactionSuccessful();
-        sqliteDatabase.endTransaction();
+        } finally {
+            if (stmt1 != null) {
+                stmt1.close();
+            }
+            sqliteDatabase.endTransaction();
+        }
         // Together with the log line at the start, the two timestamps give the time taken by one
         // batch insert.
         MLog.i("End transaction", System.currentTimeMillis() + "@@@@");
@@ -1011,6 +1018,7 @@ public class MagzterDbHelper {
 						getMag.add(getMagazines);
 					} while (cur.moveToNext());
 				}
+				cur.close();
 			}
 			if (cur != null) cur.close();
 		} catch (Exception e) {
@@ -1053,6 +1061,7 @@ public class MagzterDbHelper {
 						e.printStackTrace();
 						MException.logException(e);
 					}
+					cursor.close();
 					// getSubcategory() must not be null. If it is, the outer catch ends the whole
 					// call, and later categories are not written.
 					if(categoryList.get(i).getSubcategory().size()>0){
@@ -1079,6 +1088,7 @@ public class MagzterDbHelper {
 								e.printStackTrace();
 								MException.logException(e);
 							}
+							subcursor.close();
 						}
 					}
 				}
@@ -1289,6 +1299,7 @@ public class MagzterDbHelper {
 						MException.logException(e);
 						e.printStackTrace();
 					}
+					cursor.close();
 				}
 			}
 			if (cursor != null)
@@ -2840,6 +2851,9 @@ public class MagzterDbHelper {
             // Without it, the bundled copy replaces the file.
             if (!isTableExists("magazine_table", true)) {
                 try {
+                    if (sqliteDatabase != null && sqliteDatabase.isOpen()) {
+                        sqliteDatabase.close();
+                    }
                     copyDataBase(context);
 
                 } catch (IOException e) {
@@ -4604,6 +4618,9 @@ public class MagzterDbHelper {
         } catch (Exception ex) {
             MException.logException(ex);
             ex.printStackTrace();
+        } finally {
+            if (cur != null)
+                cur.close();
         }
         return false;
     }
@@ -4834,6 +4851,8 @@ public class MagzterDbHelper {
             if (c != null && c.moveToFirst()) {
                 MLog.i("DB remove gold row:::" + c.getCount(), "@@@ id " + eid);
             }
+            if (c != null)
+                c.close();
         } catch (SQLException e) {
             e.printStackTrace();
             MException.logException(e);
@@ -4892,6 +4911,7 @@ public class MagzterDbHelper {
                     } catch (Exception e) {
                         // skip this magazine and continue with the next one
                     }
+                    magzCursor.close();
 
                 }
             }
@@ -5342,6 +5362,7 @@ public class MagzterDbHelper {
                         MException.logException(e);
 
                     }
+                    bookcur.close();
 
                 }
             }
@@ -5419,6 +5440,7 @@ public class MagzterDbHelper {
     public synchronized int getPublishersBooksCount() throws SQLiteException {
 
         Cursor cur = null;
+        int count = 0;
         try {
             String q="SELECT COUNT (*) FROM publisher_book_table";
 
@@ -5426,6 +5448,8 @@ public class MagzterDbHelper {
             // The cursor starts before its first row, so it has to be moved onto the one result
             // row before getInt(0) can read it.
             cur.moveToFirst();
+            count = cur.getInt(0);
+            cur.close();
 
         } catch (Exception e) {
             MException.logException(e);
@@ -5435,7 +5459,7 @@ public class MagzterDbHelper {
             }
         }
 
-        return cur.getInt(0);
+        return count;
     }
 
     public synchronized ArrayList<GetBooks> getCatBooks(int start, int end, String cat_id, String age_rating, String storeID) throws SQLiteException {
@@ -5495,8 +5519,9 @@ public class MagzterDbHelper {
                 for (int i = 0; i < list.size(); i++) {
 
                     // The inner try keeps one failing entry from stopping the rest of the list.
+                    Cursor cursor = null;
                     try {
-                        Cursor cursor = sqliteDatabase.query("language_table", null, "lang=?", new String[]{String.valueOf(list.get(i).getLang())}, null, null, null, null);
+                        cursor = sqliteDatabase.query("language_table", null, "lang=?", new String[]{String.valueOf(list.get(i).getLang())}, null, null, null, null);
 
                         ContentValues initialValues = new ContentValues();
 
@@ -5512,6 +5537,10 @@ public class MagzterDbHelper {
                     } catch (Exception e) {
                         MException.logException(e);
                         e.printStackTrace();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 }
             }
@@ -5770,6 +5799,7 @@ public class MagzterDbHelper {
                 articleArrayList.add(gArticles);
             } while (cur.moveToNext());
         }
+        cur.close();
         return articleArrayList;
     }
 
