@@ -1013,9 +1013,7 @@ public class AccFragment extends Fragment {
                             || jsonStr.equalsIgnoreCase("")) {
                         subscriptionToast.show(getResources().getString(
                                 R.string.please_check_your_internet));
-                    }
-
-                    if (Utility.isOnline(mContext)) {
+                    } else if (Utility.isOnline(mContext)) {
 
                         Toast.makeText(
                                 mContext,
@@ -1230,9 +1228,13 @@ public class AccFragment extends Fragment {
                         HttpEntity entity = response.getEntity();
                         InputStream imageContentInputStream = entity
                                 .getContent();
-                        profPic = BitmapFactory
-                                .decodeStream(new BufferedInputStream(
-                                        imageContentInputStream));
+                        try {
+                            profPic = BitmapFactory
+                                    .decodeStream(new BufferedInputStream(
+                                            imageContentInputStream));
+                        } finally {
+                            imageContentInputStream.close();
+                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1240,6 +1242,8 @@ public class AccFragment extends Fragment {
 
                         profPic = BitmapFactory.decodeResource(getResources(),
                                 R.drawable.default_profile_settings);
+                    } finally {
+                        client.getConnectionManager().shutdown();
                     }
 
                     circleBitmap = Bitmap.createBitmap(profPic.getWidth(),
