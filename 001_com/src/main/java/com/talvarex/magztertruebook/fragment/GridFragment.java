@@ -425,7 +425,7 @@ public class GridFragment extends Fragment {
 
 						} catch (Exception e1) {
 							e1.printStackTrace();
-							MException.logException(e);
+							MException.logException(e1);
 						}
 					}
 
@@ -539,8 +539,9 @@ public class GridFragment extends Fragment {
 							position);
 				}
 				if (mListner != null) {
-					String[] magArray = (sharePref.getString("mag_orderid")).split(",");
-					mListner.selectedCount(magArray.length);
+					String magOrder = sharePref.getString("mag_orderid");
+					String[] magArray = magOrder.split(",");
+					mListner.selectedCount(magOrder.length() == 0 ? 0 : magArray.length);
 				}
 			}
 
