@@ -73,6 +73,9 @@ public class LangFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = getActivity();
+		if (mListner == null && getActivity() instanceof LangFragmentListener) {
+			mListner = (LangFragmentListener) getActivity();
+		}
 		mInflater = LayoutInflater.from(mContext);
 		// The database is opened here because langTask reads from it during onCreateView.
 		db = new MagzterDbHelper(mContext);
@@ -243,7 +246,7 @@ public class LangFragment extends Fragment {
 			language_list.setItemChecked(j, true);
 
 			b = b.append(j).append(",");
-			final String item = languageArrayList.get(j).toString();
+			final String item = languageArrayList.isEmpty() ? "All" : languageArrayList.get(j).toString();
 			languageSaveArrayList.add(item);
 		}
 
