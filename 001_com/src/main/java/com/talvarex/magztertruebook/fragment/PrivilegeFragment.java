@@ -243,8 +243,10 @@ public class PrivilegeFragment extends Fragment{
 							    	if(mProgressBarDark != null && mProgressBarDark.isShowing()){
 									mProgressBarDark.dismiss();
 								} 
-							    	((SettingsScreenNew) getActivity())
-									.onCouponRedeemed();
+							    	if(getActivity() != null){
+							    		((SettingsScreenNew) getActivity())
+										.onCouponRedeemed();
+							    	}
 							    }
 							 }.start();
 						}
