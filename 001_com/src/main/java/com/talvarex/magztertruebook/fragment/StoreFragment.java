@@ -258,9 +258,15 @@ public class StoreFragment extends Fragment {
 		for (int i = 0; i < items.length; i++) {
 			// This call is synchronous, so it must run off the main thread, as MagForCategoryTask
 			// does. Only the first magazine of each category is stored.
-			List<CategoryMagazines> magList = ap.getMagazineForCategories(
-					user.getCountry_Code(), user.getStoreID(), items[i],
-					"android");
+			List<CategoryMagazines> magList;
+			try {
+				magList = ap.getMagazineForCategories(
+						user.getCountry_Code(), user.getStoreID(), items[i],
+						"android");
+			} catch (RetrofitError e) {
+				MException.logException(e);
+				continue;
+			}
 			if (magList != null && magList.size() > 0) {
 				db.insertCategoryMagazines(magList.get(0).getMid(),
 						magList.get(0).getCid(), magList.get(0).getCat_desc(),
@@ -280,16 +286,19 @@ public class StoreFragment extends Fragment {
 							.getStoreID());
 				}
 				// Type "1" banners are fetched first, and their success starts the type "2" fetch.
-				// A failure on "1" skips "2". Both requests are asynchronous, so BannerTask's
-				// onPostExecute can run before they finish.
+				// A failure on "1" skips "2". The category reload starts once the banner requests
+				// end.
 				if (itemType.equals("1"))
 					getBannersFromServer("2");
+				else
+					new MagForCategoryTask().execute();
 
 			}
 
 			@Override
 			public void failure(RetrofitError e) {
 				MException.logException(e);
+				new MagForCategoryTask().execute();
 			}
 		});
 	}
@@ -329,7 +338,6 @@ public class StoreFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			new MagForCategoryTask().execute();
 		}
 	}
 
