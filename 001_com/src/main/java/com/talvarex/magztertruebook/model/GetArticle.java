@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * One page of articles: the list plus pg_sno, total and next. Unlike most models here, these three
  * strings have no initializer, so they stay null until they are set.
  */
-public class GetArticle {
+public class GetArticle implements Serializable {
 
 	/**
 	 * This public field has the same name as the inner class. getmArticlesList returns this same
