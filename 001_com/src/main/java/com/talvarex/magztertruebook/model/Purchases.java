@@ -60,6 +60,10 @@ public class Purchases {
 		}
 		return false;
 	}
+	@Override
+	public int hashCode() {
+		return magId == null ? 0 : magId.hashCode();
+	}
 	public String getMagAdddedDate() {
 		return magAdddedDate;
 	}
