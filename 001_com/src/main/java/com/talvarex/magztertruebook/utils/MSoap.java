@@ -46,7 +46,7 @@ public class MSoap {
 			c.setRequestMethod("POST");
 			c.setDoOutput(true);
 			c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
-			c.setRequestProperty("SOAPAction", method);
+			c.setRequestProperty("SOAPAction", dotNet ? "http://tempuri.org/" + method : method);
 			try (OutputStream out = c.getOutputStream()) {
 				out.write(xml.getBytes("UTF-8"));
 			}
