@@ -52,6 +52,7 @@ public class BannerViewNew extends AutoScrollViewPager implements
 	private AutoScrollViewPager mViewPagger;
 	int mMeasuredHeight;
 	private ImageLoader mImageLoader;
+	private static ImageLoader sSharedImageLoader;
 	private DisplayImageOptions options;
 	private boolean isTablet;
 	private String screenType;
@@ -99,8 +100,8 @@ public class BannerViewNew extends AutoScrollViewPager implements
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Point size = new Point();
-			// getRealSize includes system bars. If the method is missing, width and height keep
-			// their earlier values, which are 0 on the first call, and the height then becomes 0.
+			// getRealSize includes system bars. If the method is missing, width and height fall
+			// back to the display metrics.
 			try {
 				((Activity) context).getWindowManager().getDefaultDisplay()
 						.getRealSize(size);
@@ -108,6 +109,8 @@ public class BannerViewNew extends AutoScrollViewPager implements
 				mScreenHeight = size.y;
 			} catch (NoSuchMethodError nme) {
 				MException.logException(nme);
+				mScreenWidth = dm.widthPixels;
+				mScreenHeight = dm.heightPixels;
 			}
 		} else {
 			DisplayMetrics metrics = new DisplayMetrics();
@@ -240,13 +243,16 @@ public class BannerViewNew extends AutoScrollViewPager implements
 	 * set image loader properties
 	 */
 	private void setImageLoader() {
-		// Each banner view builds its own loader with 3 threads and an unbounded disk cache in a
+		// All banner views share one loader with 3 threads and an unbounded disk cache in a
 		// fixed directory on external storage.
-		mImageLoader = new ImageLoader();
-		mImageLoader.init(new ImageLoaderConfiguration.Builder(context)
-				.threadPoolSize(3).threadPriority(Thread.NORM_PRIORITY)
-				.diskCache(new UnlimitedDiskCache(new File("/sdcard/MagzterImages/")))
-				.denyCacheImageMultipleSizesInMemory().build());
+		if (sSharedImageLoader == null) {
+			sSharedImageLoader = new ImageLoader();
+			sSharedImageLoader.init(new ImageLoaderConfiguration.Builder(context)
+					.threadPoolSize(3).threadPriority(Thread.NORM_PRIORITY)
+					.diskCache(new UnlimitedDiskCache(new File("/sdcard/MagzterImages/")))
+					.denyCacheImageMultipleSizesInMemory().build());
+		}
+		mImageLoader = sSharedImageLoader;
 
 		// The same placeholder is shown while loading, for an empty URI and on failure. Images are
 		// cached on disk only, never in memory.
