@@ -531,6 +531,7 @@ private CardView card_view;
             categoryTextView.setVisibility(View.GONE);
         } else {
             categoryTextView.setText(context.getString(R.string.category) + " : " + Category);
+            categoryTextView.setVisibility(View.VISIBLE);
         }
 
         // Only the exact string "100" counts as complete. Any other value is parsed as an integer,
@@ -553,6 +554,8 @@ private CardView card_view;
         }
         if (isPublisher) {
             removeTextView.setVisibility(View.VISIBLE);
+        } else {
+            removeTextView.setVisibility(View.GONE);
         }
 
         buyBookTextView.setOnClickListener(
