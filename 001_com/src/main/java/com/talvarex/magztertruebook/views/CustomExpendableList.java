@@ -164,7 +164,6 @@ public class CustomExpendableList extends ExpandableListView {
 				SubCategory sub = childPosition > 0 ? (SubCategory) category.getSubcategory().get(childPosition - 1) : null;
 
 				Intent intent = new Intent(context, MagazinesForCategories.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("categoryname", sub != null ? sub.getName() : category.getName());
 				intent.putExtra("catid", sub != null ? sub.getCategory_id() : category.getCategory_id());
 				intent.putExtra("itemtype",catList.get(groupPosition).getItem_type());
