@@ -122,7 +122,7 @@ public class CustomFillToast {
 	
 	/**
 	 * The 1500 ms slide-in runs inside mDuration. With the default 4000, slide-out starts at 4000
-	 * ms and the view is gone at 5500 ms. Each call posts its own hide.
+	 * ms and the view is gone at 5500 ms. Each call replaces any pending hide with its own.
 	 */
 	public void show(final String message) {
 		mContainer.setBackgroundColor(mBackgroundColor);
@@ -133,6 +133,7 @@ public class CustomFillToast {
 
 		mTransLateInAnimation.setDuration(ANIMATION_DURATION);
 		mContainer.startAnimation(mTransLateInAnimation);
+		mHandler.removeCallbacks(mHideRunnable);
 		mHandler.postDelayed(mHideRunnable, mDuration);
 	}
 	
