@@ -741,20 +741,20 @@ public class IssueLatestMobileView extends LinearLayout {
 			if (status == 0) {
 				downloadProgressTextView.setTextColor(Color.parseColor("#727272"));
 				downloadProgressTextView.setTypeface(lite);
-				// downloadImageView is never created in library mode.
-				if (!isLib) {
+				// downloadImageView is never created in library or publisher mode.
+				if (!isPublisher && !isLib) {
 					downloadImageView.setImageResource(R.drawable.downloadstop);
 				}
 			} else if (status == 1) {
 				downloadProgressTextView.setTextColor(Color.parseColor("#353535"));
 				downloadProgressTextView.setTypeface(basic);
-				if (!isLib) {
+				if (!isPublisher && !isLib) {
 					downloadImageView.setImageResource(R.drawable.downloadstop);
 				}
 			} else {
 				downloadProgressTextView.setTextColor(Color.parseColor("#727272"));
 				downloadProgressTextView.setTypeface(lite);
-				if (!isLib) {
+				if (!isPublisher && !isLib) {
 					downloadImageView.setImageResource(R.drawable.download);
 				}
 
