@@ -544,9 +544,11 @@ public class IssueView extends LinearLayout {
 		// At 100 the completed icon replaces the icon and ring. At 0 the label reads "not
 		// downloaded". Values in between leave the label empty until an update call.
 		if (this.downloadPercentage == 100) {
-			downloadProgressBar.setVisibility(View.GONE);
-			downloadImageView.setVisibility(View.GONE);
-			downloadCompletedImageView.setVisibility(View.VISIBLE);
+			if (!isLib && !isPub) {
+				downloadProgressBar.setVisibility(View.GONE);
+				downloadImageView.setVisibility(View.GONE);
+				downloadCompletedImageView.setVisibility(View.VISIBLE);
+			}
 		} else if (this.downloadPercentage == 0) {
 			downloadPercentageView.setText(mContext.getString(R.string.notdownloaded));
 		}
@@ -664,9 +666,11 @@ public class IssueView extends LinearLayout {
 		}
 		this.downloadPercentage = downloadPercentage;
 		if (this.downloadPercentage == 100) {
-			downloadProgressBar.setVisibility(View.GONE);
-			downloadImageView.setVisibility(View.GONE);
-			downloadCompletedImageView.setVisibility(View.VISIBLE);
+			if (!isLib) {
+				downloadProgressBar.setVisibility(View.GONE);
+				downloadImageView.setVisibility(View.GONE);
+				downloadCompletedImageView.setVisibility(View.VISIBLE);
+			}
 			downloadPercentageView.setText("100% " + mContext.getString(R.string.downloaded));
 		} else if (this.downloadPercentage == 0) {
 			downloadPercentageView.setText(mContext.getString(R.string.notdownloaded));
