@@ -146,8 +146,8 @@ public class MyInterestPopUp extends FragmentActivity implements
 					long date = System.currentTimeMillis() / 1000;
 					String currentSeconds = String.valueOf(date);
 
-					// At least 7 ids are needed to proceed; otherwise only a toast is shown.
-					if (currentSelectedList != null&& currentSelectedList.length >= 7) {
+					// At least 4 ids are needed to proceed; otherwise only a toast is shown.
+					if (currentSelectedList != null&& currentSelectedList.length >= 4) {
 
 				            String uid =db.getUserDetails().getUuID();
                             // The execute arguments arrive as arg0[0] uid, arg0[1] selected ids
