@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * ViewPager whose touch handling follows a paging flag that starts false. Both touch hooks return
- * the flag without calling super.
+ * ViewPager whose touch handling follows a paging flag that starts false. Both touch hooks defer
+ * to ViewPager only while the flag is set.
  */
 public class NoSwipeableViewPager extends ViewPager {
 	private float x1;
@@ -25,12 +25,12 @@ public class NoSwipeableViewPager extends ViewPager {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return this.isEnabled();
+		return this.isEnabled() && super.onInterceptTouchEvent(ev);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		return this.isEnabled();
+		return this.isEnabled() && super.onTouchEvent(ev);
 	}
 
 	/**
