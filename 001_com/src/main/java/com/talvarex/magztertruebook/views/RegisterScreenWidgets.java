@@ -43,7 +43,7 @@ public class RegisterScreenWidgets extends LinearLayout {
 		LayoutParams viewLp = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		viewLp.setMargins(0, 5, 0, 0);
 		v.setLayoutParams(viewLp);
-		v.setBackgroundColor(0x808080);
+		v.setBackgroundColor(0xFF808080);
 		
 		addView(v);
 	}
