@@ -280,10 +280,11 @@ public class SingleLayeredTabView extends LinearLayout {
 
 	/**
 	 * Earlier views are not cleared, so each call adds another row and tab_linear_MyCollection
-	 * points at the newest one. MAIN_SELECTION_MYCOLLECTION is not reset, and the loop below reads
-	 * it from the first pass, so it must be 0 or an index already added.
+	 * points at the newest one. MAIN_SELECTION_MYCOLLECTION is reset to 0 here, because the loop
+	 * below reads it from the first pass.
 	 */
 	public void setTabMycollections(String[] Mycollectiontabs) {
+		MAIN_SELECTION_MYCOLLECTION = 0;
 		setDisplay();		
 		LinearLayout tab_mFirstChild = new LinearLayout(context);
 
