@@ -74,10 +74,9 @@ public class SingleLayeredVerticalTabView extends ScrollView implements
 			ll.setOrientation(LinearLayout.VERTICAL);
 		}
 		setTabs(mContext);
-		// This is true only when a listener was passed. That listener is then replaced by the
-		// context, which must implement ISettingClick or the cast throws. With no listener passed,
-		// _listner stays null and clicks are ignored.
-		if (_listner instanceof ISettingClick) {
+		// A passed listener is kept. With no listener passed, the context is used if it implements
+		// ISettingClick; otherwise _listner stays null and clicks are ignored.
+		if (_listner == null && mContext instanceof ISettingClick) {
 			_listner = (ISettingClick) mContext;
 		}
 	}
