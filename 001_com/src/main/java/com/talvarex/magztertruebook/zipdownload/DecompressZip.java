@@ -29,6 +29,8 @@ public class DecompressZip {
 			byte[] buffer = new byte[8192];
 			while ((entry = zin.getNextEntry()) != null) {
 				File target = new File(folder, entry.getName());
+				if (!target.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator))
+					continue;
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;
