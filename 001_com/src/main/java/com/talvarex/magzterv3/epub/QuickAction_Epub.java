@@ -526,6 +526,7 @@ public class QuickAction_Epub extends PopupWindows implements PopupWindow.OnDism
      */
     public void removeItems() {
         mTrack.removeAllViews();
+        actionItems.clear();
         mInsertPos = 0;
         mChildPos = 0;
     }
