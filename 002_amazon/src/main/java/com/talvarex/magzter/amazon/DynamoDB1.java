@@ -147,6 +147,7 @@ public class DynamoDB1 implements DynamoInterface {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                break;
 
             }
             List<Map<String, AttributeValue>> res = result.getItems();
@@ -207,6 +208,7 @@ public class DynamoDB1 implements DynamoInterface {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                break;
 
             }
             List<Map<String, AttributeValue>> res = result.getItems();
@@ -267,6 +269,7 @@ public class DynamoDB1 implements DynamoInterface {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                break;
 
             }
             List<Map<String, AttributeValue>> res = result.getItems();
@@ -348,6 +351,7 @@ public class DynamoDB1 implements DynamoInterface {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                break;
 
             }
             List<Map<String, AttributeValue>> res = result.getItems();
@@ -394,6 +398,7 @@ public class DynamoDB1 implements DynamoInterface {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                break;
 
             }
             List<Map<String, AttributeValue>> res = result.getItems();
@@ -451,6 +456,7 @@ public class DynamoDB1 implements DynamoInterface {
                 result = getInstance().query(queryRequest);
             } catch (Exception e) {
                 e.printStackTrace();
+                break;
 
             }
 
@@ -505,6 +511,7 @@ public class DynamoDB1 implements DynamoInterface {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                break;
             }
             List<Map<String, AttributeValue>> res = result.getItems();
             for (int i = 0; i < res.size(); i++) {
@@ -706,6 +713,7 @@ public class DynamoDB1 implements DynamoInterface {
                 result = getInstance().query(queryRequest);
             } catch (Exception e) {
                 e.printStackTrace();
+                break;
 
             }
 
@@ -774,6 +782,7 @@ public class DynamoDB1 implements DynamoInterface {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                break;
 
             }
 
@@ -834,7 +843,7 @@ public class DynamoDB1 implements DynamoInterface {
 
     public String getRandamKey() {
         StringBuilder sb = new StringBuilder();
-        String chars = "abcdefghijklmnopqrswxyz1234567890";
+        String chars = "abcdefghijklmnopqrstuvwxyz1234567890";
         Random rnd = new Random();
         for (int i = 0; i < 5; i++) {
             sb.append(chars.charAt(rnd.nextInt(chars.length())));
