@@ -7138,8 +7138,7 @@ public class HomeScreen extends FragmentActivity implements
                 String str_reTypeYourPassword = re_editPassword.getText().toString();
 
                 if (!str_yourPassword.equals("") && !str_reTypeYourPassword.equals("")) {
-                    // Letter case is ignored here, so "Abc" and "abc" count as a match.
-                    if (str_yourPassword.equalsIgnoreCase(str_reTypeYourPassword)) {
+                    if (str_yourPassword.equals(str_reTypeYourPassword)) {
                         sharePref.putString("your_password", str_yourPassword);
                         mBtnSaveChanges.setText(getResources().getString(R.string.reset_password));
                         // Reset path, taken only when a reset was requested and the stored age is

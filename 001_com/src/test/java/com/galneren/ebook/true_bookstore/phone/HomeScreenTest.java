@@ -333,6 +333,20 @@ public class HomeScreenTest {
 	}
 
 	@Test
+	public void aNewParentalPasswordMustBeRetypedInTheSameCase() throws Exception {
+		HomeScreen home = Screens.home();
+		home.findViewById(R.id.mFilterImg).performClick();
+		Dialog filter = ShadowDialog.getLatestDialog();
+		filter.findViewById(R.id.mFilterParentalControl).performClick();
+		((ListView) filter.findViewById(R.id.parentalControl_option_list)).performItemClick(null, 1, 1);
+		Dialog create = ShadowDialog.getLatestDialog();
+		((EditText) create.findViewById(R.id.new_password)).setText("Abcd");
+		((EditText) create.findViewById(R.id.reType_password)).setText("abcd");
+		create.findViewById(R.id.save_password).performClick();
+		assertEquals("", Utility.SharedPreferenceUtility.getInstance(home).getString("your_password"));
+	}
+
+	@Test
 	public void publisherSignInShowsThePublishersOwnMagazines() throws Exception {
 		ContentValues publisher = signedIn();
 		publisher.put("user_id", "43");
