@@ -2032,7 +2032,7 @@ public class MuPDFActivity extends Activity
 							// View.setTop exists only from API 11, hence the version check. Any
 							// failure is logged and ignored.
 							if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE && isEasyMode
-									&& Build.VERSION.SDK_INT >= 11) {
+									&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								mDocView.getDisplayedView().setTop(0);
 							}
 						} catch (Exception e) {

@@ -8747,7 +8747,7 @@ public class HomeScreen extends FragmentActivity implements
 					ContextThemeWrapper themedContext;
 					// Holo dialog themes only exist from API 11; older devices fall back to the
 					// plain light theme.
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						themedContext = new ContextThemeWrapper(
 								HomeScreen.this,
 								android.R.style.Theme_Holo_Light_Dialog_NoActionBar);

@@ -119,7 +119,7 @@ public class MyPagerAdapter extends PagerAdapter {
 		((Activity) mContext).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
 
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
 			Point size = new Point();
 			// If getRealSize is not available, the error is logged and both sizes keep their

@@ -198,9 +198,8 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        // 1 is Configuration.ORIENTATION_PORTRAIT. Any other value, including undefined, gets the
-        // landscape background.
-        if(screenOrientation!=1)
+        // Any orientation but portrait, including undefined, gets the landscape background.
+        if(screenOrientation!=Configuration.ORIENTATION_PORTRAIT)
         {
             mMain_ParentLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.splash_ls));
         }
@@ -916,8 +915,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
 
         switch(newConfig.orientation)
         {
-            // 1 is Configuration.ORIENTATION_PORTRAIT.
-            case 1:
+            case Configuration.ORIENTATION_PORTRAIT:
                 mMain_ParentLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.splash_bg));
                 break;
 

@@ -101,7 +101,7 @@ public class SyncUserData {
         try {
             // Notification.Builder exists only from API 11, so no notification is shown on older
             // devices.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mNM = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
                 Notification.Builder builder = new Notification.Builder(mContext);
