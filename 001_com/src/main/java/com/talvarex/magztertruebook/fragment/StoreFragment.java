@@ -334,11 +334,6 @@ public class StoreFragment extends Fragment {
 			getBannersFromServer("1");
 			return null;
 		}
-
-		@Override
-		protected void onPostExecute(Void result) {
-			super.onPostExecute(result);
-		}
 	}
 
 	public class CustomAdapter extends BaseAdapter {
