@@ -162,12 +162,7 @@ public class SettingsSectionsTest {
 	public void myInterestPopUpFromHomeSavesTheInterests() throws Exception {
 		HomeScreen home = Screens.home(HomeScreenTest.signedIn()).get();
 		home.findViewById(R.id.add_more_interest).performClick();
-		com.talvarex.magztertruebook.views.MyInterestPopUp popUp = Robolectric.buildActivity(
-				com.talvarex.magztertruebook.views.MyInterestPopUp.class, Screens.next(home)).setup().get();
-		Screens.idle(50);
-		android.widget.GridView grid = (android.widget.GridView) popUp.findViewById(R.id.dynamic_grid_1);
-		until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		com.talvarex.magztertruebook.views.MyInterestPopUp popUp = pickFirstInterest(home);
 		String order = Utility.SharedPreferenceUtility.getInstance(popUp).getString("mag_orderid");
 		popUp.findViewById(R.id.continueBtn).performClick();
 		until(popUp::isFinishing);
@@ -180,16 +175,23 @@ public class SettingsSectionsTest {
 		HomeScreen home = Screens.home(HomeScreenTest.signedIn()).get();
 		home.findViewById(R.id.add_more_interest).performClick();
 		Utility.SharedPreferenceUtility.getInstance(home).putString("mag_orderid", "FE,NA,TF");
+		com.talvarex.magztertruebook.views.MyInterestPopUp popUp = pickFirstInterest(home);
+		String order = Utility.SharedPreferenceUtility.getInstance(popUp).getString("mag_orderid");
+		assertEquals(4, order.split(",").length);
+		popUp.findViewById(R.id.continueBtn).performClick();
+		until(popUp::isFinishing);
+		assertTrue(TestServices.table("my_interest_tb").contains("\"" + order + "\""));
+	}
+
+	/** Opens the interest pop-up that home started and picks its first category. */
+	private static com.talvarex.magztertruebook.views.MyInterestPopUp pickFirstInterest(HomeScreen home)
+			throws Exception {
 		com.talvarex.magztertruebook.views.MyInterestPopUp popUp = Robolectric.buildActivity(
 				com.talvarex.magztertruebook.views.MyInterestPopUp.class, Screens.next(home)).setup().get();
 		Screens.idle(50);
 		android.widget.GridView grid = (android.widget.GridView) popUp.findViewById(R.id.dynamic_grid_1);
 		until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		String order = Utility.SharedPreferenceUtility.getInstance(popUp).getString("mag_orderid");
-		assertEquals(4, order.split(",").length);
-		popUp.findViewById(R.id.continueBtn).performClick();
-		until(popUp::isFinishing);
-		assertTrue(TestServices.table("my_interest_tb").contains("\"" + order + "\""));
+		return popUp;
 	}
 }
