@@ -26,6 +26,13 @@ public class SortFilterDilalog extends DialogFragment implements AdapterView.OnI
     private ISortFilterListner mListner;
     private String mTitle;
 
+    /**
+     * Used by the system to re-create a showing list, e.g. after a rotation. It then has no items
+     * or listener, and closes.
+     */
+    public SortFilterDilalog() {
+    }
+
     public SortFilterDilalog(Context context, String[] items, String title) {
 
         mContext = context;
@@ -49,6 +56,10 @@ public class SortFilterDilalog extends DialogFragment implements AdapterView.OnI
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (mItems == null) {
+            dismiss();
+            return;
+        }
         mylist.setAdapter(new CustomGridAdapter(mContext, mItems));
         mylist.setOnItemClickListener(this);
     }

@@ -192,7 +192,7 @@ public class HomeScreenTest {
 
 	@Test
 	public void myCollectionsPurchasesSortAndFilter() throws Exception {
-		HomeScreen home = Screens.home(signedIn(), db -> {
+		ActivityController<HomeScreen> screen = Screens.home(signedIn(), db -> {
 			for (String mid : new String[] { "3", "1" }) {
 				com.talvarex.magztertruebook.model.SubscribedMagazines sub = new com.talvarex.magztertruebook.model.SubscribedMagazines();
 				sub.setUid("42");
@@ -213,7 +213,8 @@ public class HomeScreenTest {
 			issue.setEditionName("December");
 			issue.setFormats(new ArrayList<Formats>(Arrays.asList(new Formats())));
 			db.insertIssueDetails("1", "1", "0", Arrays.asList(issue));
-		}).get();
+		});
+		HomeScreen home = screen.get();
 		collection(home, R.string.purchased);
 		GridView bought = (GridView) home.findViewById(R.id.purchaseSubscribeGrid);
 		assertEquals(2, bought.getAdapter().getCount());
@@ -226,6 +227,13 @@ public class HomeScreenTest {
 		home.findViewById(R.id.purchaseFilterContainer).performClick();
 		pick(home, 1);
 		assertEquals(1, bought.getAdapter().getCount());
+
+		// the phone turns while the list is open: the screen comes back and the list has closed
+		home.findViewById(R.id.purchaseSortingContainer).performClick();
+		Screens.idle(5);
+		screen.recreate();
+		Screens.idle(5);
+		assertEquals(null, screen.get().getSupportFragmentManager().findFragmentByTag("dialog"));
 	}
 
 	@Test
