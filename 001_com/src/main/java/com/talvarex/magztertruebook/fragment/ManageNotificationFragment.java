@@ -56,7 +56,7 @@ public class ManageNotificationFragment extends Fragment {
 	private CustomFillToast customToast,subscriptionToast;
 	private Point mScreenSize;
 	private float screenInches;
-	private int height;
+	private int height = LayoutParams.WRAP_CONTENT;
 	private String language;
 	private String android_id;
 	private UserDetails userDetails;
@@ -121,7 +121,8 @@ public class ManageNotificationFragment extends Fragment {
 		mProgressDialog = new MagzterProgress(mContext, false);
 		mProgressDialog.show();
 
-		// height is set only in portrait on screens of 7 inches or less, and otherwise keeps 0.
+		// height is set only in portrait on screens of 7 inches or less; otherwise the rows wrap
+		// their content.
 		// Example: a screen 1920 px tall gives 1920 * 18 / 100 = 345 px, with integer division
 		// dropping the .6.
 		mScreenSize = Utility.getScreenSize(mContext);
@@ -173,7 +174,8 @@ public class ManageNotificationFragment extends Fragment {
 					.findViewById(R.id.morning_midday);
 			mEvening_Night = (LinearLayout) view.findViewById(R.id.evening_night);
 
-			// Both rows get the same fixed height, the 18 percent worked out in onCreate.
+			// Both rows get the same height, the 18 percent worked out in onCreate, or their
+			// content's.
 			LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, height);
 
 			lp.gravity = Gravity.CENTER;
@@ -757,11 +759,14 @@ public class ManageNotificationFragment extends Fragment {
 			getLive.clear();
 			getLive = db.getLiveNotifiaction();
 			// limitRange stays 0 until a range button is tapped in this fragment instance. In that
-			// case the limit last stored locally is reused. The stored limit must be numeric text,
-			// since Integer.parseInt reads it.
+			// case the limit last stored locally is reused, or with none stored the first range,
+			// which the screen then shows as chosen. The stored limit must be numeric text, since
+			// Integer.parseInt reads it.
 			if (getLive.size() > 0 && limitRange == 0) {
 				limitRange = Integer.parseInt(getLive.get(0).getLimit());
 
+			} else if (limitRange == 0) {
+				limitRange = 1;
 			}
 
 			// Sends the flags in the order morning, midday, evening, night, then the GMT hour
@@ -791,14 +796,17 @@ public class ManageNotificationFragment extends Fragment {
 				
 				db.deleteLive_Notification_Table();
 				db.insertLiveNotifiaction(getLimit, selectedNotification,getBreakingNews);
-				selectedAlert();
+				// A screen left meanwhile is not redrawn; it reads the table when it opens again.
+				if (isAdded()) {
+					selectedAlert();
+				}
 			}
 
 			if (mProgressDialog != null && mProgressDialog.isShowing()) {
 				mProgressDialog.dismiss();
 			}
 
-			customToast.show(getResources().getString(
+			customToast.show(mContext.getResources().getString(
 					R.string.notification_changed));
 		}
 	}

@@ -137,6 +137,31 @@ public class SettingsSectionsTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w960dp-h600dp-land-mdpi")
+	public void notificationSettingsOnASevenInchTabletTurnedWhileSending() throws Exception {
+		android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+				android.provider.Settings.Secure.ANDROID_ID, "device-8");
+		HomeScreen home = Screens.home(null).get();
+		// an earlier first registration never came back, so nothing is stored on the device
+		Utility.SharedPreferenceUtility.getInstance(home).setBoolean("notification_first_time", false);
+		home.findViewById(R.id.menuButton).performClick();
+		home.findViewById(R.id.linear_menu_profile).performClick();
+		org.robolectric.android.controller.ActivityController<SettingsScreenNew> screen = Robolectric
+				.buildActivity(SettingsScreenNew.class, Screens.next(home)).setup();
+		Screens.idle(20);
+		Screens.tap(screen.get().findViewById(R.id.tabPanel), screen.get().getString(R.string.notification));
+		Screens.idle(50);
+		assertTrue(screen.get().findViewById(R.id.morning_midday).getLayoutParams().height != 0);
+		screen.get().findViewById(R.id.btnLiveNotificationSubmit).performClick();
+		screen.recreate();
+		MagzterDbHelper db = new MagzterDbHelper(screen.get());
+		db.open();
+		until(() -> !db.getLiveNotifiaction().isEmpty());
+		// the range shown as chosen, the first one, is what was sent
+		assertEquals("1", db.getLiveNotifiaction().get(0).getLimit());
+	}
+
+	@Test
 	public void aCouponTheServicesDoNotKnowIsRefused() throws Exception {
 		SettingsScreenNew settings = section(HomeScreenTest.signedIn(), 2);
 		settings.findViewById(R.id.true_redeem).performClick();
