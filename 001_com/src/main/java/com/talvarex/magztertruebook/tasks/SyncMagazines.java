@@ -32,12 +32,12 @@ public class SyncMagazines extends AsyncTask<String, Void, Void> {
 		}
 		try { 
 			ArrayList<Magazines> magazinesList = ddb.getMagazines(db.getUserDetails().getMag_lst_ad_dt());
+			db.insert_Magazines(magazinesList);
 			ContentValues cv = new ContentValues();
-			// Stored in seconds, e.g. 1700000000123 ms becomes "1700000000". It is written before
-			// the magazines are inserted.
+			// Stored in seconds, e.g. 1700000000123 ms becomes "1700000000". It is written only
+			// once the magazines are inserted.
 			cv.put("mag_lst_ad_dt", ""+System.currentTimeMillis() / 1000);
 			db.insert_UserDetails(cv);
-			db.insert_Magazines(magazinesList);
 		} catch (Exception e) {
 			e.printStackTrace();
 			MException.logException(e);
