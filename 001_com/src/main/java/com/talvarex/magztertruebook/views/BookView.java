@@ -535,7 +535,8 @@ private CardView card_view;
         }
 
         // Only the exact string "100" counts as complete. Any other value is parsed as an integer,
-        // and "0" shows the not-downloaded label instead of a percentage.
+        // one that does not parse is logged and leaves the bar where it was, and "0" shows the
+        // not-downloaded label instead of a percentage.
         if (downloadPercentage.equals("100")) {
             downloadProgressBar.setVisibility(View.GONE);
             downloadImageView.setVisibility(View.GONE);
@@ -545,7 +546,11 @@ private CardView card_view;
             downloadCompletedImageView.setVisibility(View.GONE);
             downloadProgressBar.setVisibility(View.VISIBLE);
             downloadImageView.setVisibility(View.VISIBLE);
-            downloadProgressBar.setProgress(Integer.parseInt(downloadPercentage));
+            try {
+                downloadProgressBar.setProgress(Integer.parseInt(downloadPercentage));
+            } catch (Exception e) {
+                MException.logException(e);
+            }
             if (downloadPercentage.equals("0")) {
                 downloadPercentageView.setText(context.getString(R.string.notdownloaded));
             } else {
