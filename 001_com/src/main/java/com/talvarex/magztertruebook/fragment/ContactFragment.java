@@ -565,6 +565,9 @@ public class ContactFragment extends Fragment
 			@Override
 			public void run()
 			{
+				// A screen left meanwhile shows nothing.
+				if (!isAdded())
+					return;
 				dialogFaq.show();
 				if (mProgressDialog != null && mProgressDialog.isShowing())
 					mProgressDialog.dismiss();
