@@ -848,6 +848,9 @@ public class IssueScreen extends Activity implements View.OnClickListener {
 					downloadArrayList.clear();
 					specialEditionIdArray.clear();
 					subscribedArrayList.clear();
+					// The grid is told at once, so it reads no rows of the emptied list.
+					if (mAdapter != null)
+						mAdapter.notifyDataSetChanged();
 				}
 			};
 		@Override
