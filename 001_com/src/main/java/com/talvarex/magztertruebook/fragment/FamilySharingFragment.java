@@ -11,6 +11,11 @@ public class FamilySharingFragment extends Fragment {
 	private final float screenInches;
 	private final Point screenSize;
 
+	/** Used by the system to re-create the fragment. */
+	public FamilySharingFragment() {
+		this(0, null);
+	}
+
 	public FamilySharingFragment(float screenInches, Point screenSize) {
 		this.screenInches = screenInches;
 		this.screenSize = screenSize;
