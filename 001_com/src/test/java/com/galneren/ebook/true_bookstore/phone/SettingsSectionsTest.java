@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,13 +28,19 @@ import standin.TestServices;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsSectionsTest {
 
-	/** The settings menu as the drawer's profile entry opens it, with one section tapped. */
-	static SettingsScreenNew section(ContentValues user, int tile) throws Exception {
+	/** The settings menu as the drawer's profile entry opens it. */
+	static ActivityController<SettingsScreenNew> menu(ContentValues user) throws Exception {
 		HomeScreen home = Screens.home(user).get();
 		home.findViewById(R.id.menuButton).performClick();
 		home.findViewById(R.id.linear_menu_profile).performClick();
-		SettingsScreenNew settings = Robolectric.buildActivity(SettingsScreenNew.class, Screens.next(home)).setup().get();
+		ActivityController<SettingsScreenNew> settings = Robolectric.buildActivity(SettingsScreenNew.class, Screens.next(home)).setup();
 		Screens.idle(20);
+		return settings;
+	}
+
+	/** The same, with one section tapped. */
+	static SettingsScreenNew section(ContentValues user, int tile) throws Exception {
+		SettingsScreenNew settings = menu(user).get();
 		settings.findViewById(tile).performClick();
 		Screens.idle(50);
 		return settings;
@@ -141,14 +148,10 @@ public class SettingsSectionsTest {
 	public void notificationSettingsOnASevenInchTabletTurnedWhileSending() throws Exception {
 		android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID, "device-8");
-		HomeScreen home = Screens.home(null).get();
 		// an earlier first registration never came back, so nothing is stored on the device
-		Utility.SharedPreferenceUtility.getInstance(home).setBoolean("notification_first_time", false);
-		home.findViewById(R.id.menuButton).performClick();
-		home.findViewById(R.id.linear_menu_profile).performClick();
-		org.robolectric.android.controller.ActivityController<SettingsScreenNew> screen = Robolectric
-				.buildActivity(SettingsScreenNew.class, Screens.next(home)).setup();
-		Screens.idle(20);
+		Utility.SharedPreferenceUtility.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+				.setBoolean("notification_first_time", false);
+		ActivityController<SettingsScreenNew> screen = menu(null);
 		Screens.tap(screen.get().findViewById(R.id.tabPanel), screen.get().getString(R.string.notification));
 		Screens.idle(50);
 		assertTrue(screen.get().findViewById(R.id.morning_midday).getLayoutParams().height != 0);
